@@ -1,0 +1,190 @@
+package unnamed;
+
+/**
+ * Plays one action of a FrameAnimation. actionIndex is -1 until an action is chosen, and each
+ * frame takes two slots of actionFrames[actionIndex], frame then duration.
+ */
+public class AnimationPlayer
+{
+
+    private int actionIndex;
+    private int frameIndex;
+    private int frameTick;
+    private int repeatCount;
+    private boolean playing;
+    private boolean flipX;
+    private boolean flipY;
+    private FrameAnimation frameAnimation;
+
+
+    public AnimationPlayer() {
+        this.frameTick = 0;
+        this.frameIndex = 0;
+        this.actionIndex = -1;
+        this.repeatCount = 0;
+        this.playing = false;
+        this.flipX = false;
+        this.flipY = false;
+    }
+
+    public AnimationPlayer(final FrameAnimation frameAnimation) {
+        this.frameTick = 0;
+        this.frameIndex = 0;
+        this.actionIndex = -1;
+        this.repeatCount = 0;
+        this.playing = false;
+        this.flipX = false;
+        this.flipY = false;
+        this.frameAnimation = frameAnimation;
+    }
+
+    private boolean isValidActionId(final int n) {
+        boolean b = true;
+        // A valid id has 0x0C in its top byte, as FrameAnimation.getActionId builds it; its 0 for
+        // an unknown name is refused.
+        if ((n >> 24 & 0xFF) != 0xC) {
+            b = false;
+            System.out.println("This is not valid action!!!!!");
+        }
+        return b;
+    }
+
+    public int getActionIndex() {
+        return this.actionIndex;
+    }
+
+    public void play(final int n, final int n2) {
+        this.playAction(n, n2, false);
+    }
+
+    /**
+     * actionIndex -1 keeps the current action. repeatCount 0 stops, a positive count plays that
+     * many loops, and a negative one loops until replaced. b restarts at frame 0; otherwise the
+     * frame is kept unless playback had stopped with no repeats left.
+     */
+    public void playAction(final int actionIndex, final int repeatCount, final boolean b) {
+        int frameIndex2 = 0;
+        if (actionIndex != -1 && (frameIndex2 = this.toActionId(actionIndex)) == -1) {
+            return;
+        }
+        if (actionIndex != -1 && frameIndex2 != this.actionIndex) {
+            this.actionIndex = frameIndex2;
+            if (repeatCount == 0) {
+                this.playing = false;
+            }
+            else {
+                this.playing = true;
+                this.repeatCount = repeatCount;
+                this.setFrameIndex(0);
+            }
+        }
+        else {
+            if (b) {
+                this.setFrameIndex(0);
+            }
+            else if (this.repeatCount == 0 && !this.playing) {
+                this.setFrameIndex(0);
+            }
+            this.repeatCount = repeatCount;
+            if (repeatCount != 0) {
+                this.playing = true;
+            }
+            else {
+                this.playing = false;
+            }
+        }
+    }
+
+    public void setFrameAnimation(final FrameAnimation frameAnimation) {
+        this.frameAnimation = frameAnimation;
+    }
+
+    public void draw(final Graphics graphics, final int n, final int n2) {
+        this.frameAnimation.drawActionFrame(graphics, n, n2, this.actionIndex, this.frameIndex, this.flipX, this.flipY);
+    }
+
+    public void drawWithAlpha(final Graphics graphics, final int n, final int n2, final int n3) {
+        // Rotation goes back to 0 so later draws on this graphics are not rotated.
+        graphics.setRotation((float) n3);
+        this.frameAnimation.drawActionFrame(graphics, n, n2, this.actionIndex, this.frameIndex, this.flipX, this.flipY);
+        graphics.setRotation(0.0f);
+    }
+
+    public void setFlipX(final boolean flipX) {
+        this.flipX = flipX;
+    }
+
+    public boolean isAction(final int n) {
+        return this.actionIndex == (0xFFFF & n);
+    }
+
+
+    public int toActionId(final int n) {
+        return this.isValidActionId(n) ? (0xFFFF & n) : -1;
+    }
+
+    public boolean isPlaying() {
+        return this.playing;
+    }
+
+    public short[] getCollisionBoxes(final int n, final int n2) {
+        return this.frameAnimation.getCollisionBox(n, n2, this.actionIndex, this.frameIndex, this.flipX, this.flipY);
+    }
+
+    /**
+     * Smallest top edge over every frame of action n, starting from 0, so the result is never
+     * above 0.
+     */
+    public int getMinOffset(final int n) {
+        int topmostY = 0;
+        final int actionFrameCount = this.frameAnimation.getActionFrameCount(n);
+        final short[][] actionFrames = this.frameAnimation.getActionFrames();
+        for (int i = 0; i < actionFrameCount; ++i) {
+            final short frame = actionFrames[n][i << 1];
+            final int topmostY2 = this.frameAnimation.getTopmostY(frame, topmostY);
+            if (topmostY2 < topmostY) {
+                topmostY = topmostY2;
+            }
+        }
+        return topmostY;
+    }
+
+
+
+    /**
+     * A frame advances once frameTick reaches its duration. With duration 3 the first frame after
+     * setFrameIndex lasts 4 updates and later frames 3, since the advancing update already counts
+     * one tick.
+     */
+    public void updateFrame() {
+        if (this.playing) {
+            final int actionFrameCount = this.frameAnimation.getActionFrameCount(this.actionIndex);
+            final short[][] actionFrames = this.frameAnimation.getActionFrames();
+            if (this.frameTick < actionFrames[this.actionIndex][(this.frameIndex << 1) + 1]) {
+                ++this.frameTick;
+            }
+            else if (actionFrameCount == 1) {
+                this.playing = false;
+            }
+            else {
+                if (this.frameIndex >= actionFrameCount - 1) {
+                    // Passing the last frame uses up one repeat, and reaching 0 stops on that
+                    // frame. Otherwise -1 plus one wraps to frame 0.
+                    if (this.repeatCount > 0 && --this.repeatCount == 0) {
+                        this.playing = false;
+                        return;
+                    }
+                    this.frameIndex = -1;
+                }
+                this.setFrameIndex(this.frameIndex + 1);
+                ++this.frameTick;
+            }
+        }
+    }
+
+    public void setFrameIndex(final int n) {
+        this.frameIndex = n;
+        this.frameTick = 0;
+    }
+
+}

@@ -1,0 +1,311 @@
+package unnamed;
+
+/**
+ * Menu scene with seven screen layers. The show methods set every layer, so exactly one is left
+ * active, and input goes to the first alive layer in a fixed order.
+ */
+public class GameScene2 extends Scene implements LoadTask {
+
+	private MenuImages resources;
+	private MainMenuScreen mainMenuScreen;
+	private ChallengeScreen levelSelectScreen;
+	private LevelSelectScreen pauseMenuScreen;
+	private HelpScreen helpScreen;
+	private AboutScreen aboutScreen;
+	private ExitConfirmScreen exitScreen;
+	private OptionsScreen optionsScreen;
+
+	/**
+	 * Progress value reported through getProgress. setInput moves it from 10 to 100, and reset
+	 * sets it to 0.
+	 */
+	private int stage;
+	private int startMode = -1;
+	private SoundManager soundManager = null;
+	private boolean ready = false;
+
+	public GameScene2(int startMode) {
+		this.startMode = startMode;
+	}
+
+	public GameScene2() {
+	}
+
+	private void initSound() {
+		GameData gameData = GameData.getInstance();
+		SlotStore slots = SlotStore.getInstance();
+		// If no saved slots load, the slot count comes from data.xml.
+		if (!slots.load()) {
+			slots.setSlotCount(gameData.getSlotCount());
+		}
+
+		soundManager = SoundManager.getInstance();
+	}
+
+	private int getSoundId() {
+		GameData data = GameData.getInstance();
+		return soundManager.getResId(data.getMenuSound());
+	}
+
+	@Override
+	public void onPress(TouchInput input) {
+
+		// The order of these checks decides which layer gets the input if more than one is alive.
+		if (mainMenuScreen.isAlive()) {
+			mainMenuScreen.handlePress(input);
+		} else if (optionsScreen.isAlive()) {
+			optionsScreen.handlePress(input);
+		} else if (helpScreen.isAlive()) {
+			helpScreen.handlePress(input);
+		} else if (aboutScreen.isAlive()) {
+			aboutScreen.handlePress(input);
+		} else if (exitScreen.isAlive()) {
+			exitScreen.handlePress(input);
+		} else if (pauseMenuScreen.isAlive()) {
+			pauseMenuScreen.handlePress(input);
+		} else if (levelSelectScreen.isAlive()) {
+			levelSelectScreen.handlePress(input);
+		}
+	}
+
+	/**
+	 * Images must load before any screen is built, because screen constructors read image sizes.
+	 */
+	@Override
+	public void setInput(Object input) {
+		GameData gameData = GameData.getInstance();
+
+		this.stage = 10;
+
+		resources = MenuImages.getInstance();
+		resources.loadImages();
+
+		stage = 20;
+		helpScreen = new HelpScreen(this);
+		addLayer(helpScreen);
+		// Each layer except the main menu is deactivated as soon as it is added, so the main menu
+		// is the starting screen.
+		helpScreen.deactivate();
+
+		stage = 30;
+		mainMenuScreen = new MainMenuScreen(this);
+		addLayer(mainMenuScreen);
+
+		stage = 40;
+		aboutScreen = new AboutScreen(this);
+		addLayer(aboutScreen);
+		aboutScreen.deactivate();
+
+		stage = 50;
+		levelSelectScreen = new ChallengeScreen(this);
+		addLayer(levelSelectScreen);
+		levelSelectScreen.deactivate();
+
+		stage = 60;
+		exitScreen = new ExitConfirmScreen(this);
+		addLayer(exitScreen);
+		exitScreen.deactivate();
+
+		stage = 70;
+		pauseMenuScreen = new LevelSelectScreen(this);
+		addLayer(pauseMenuScreen);
+		pauseMenuScreen.deactivate();
+
+		stage = 80;
+		optionsScreen = new OptionsScreen(this);
+		addLayer(optionsScreen);
+		optionsScreen.deactivate();
+
+		stage = 90;
+
+		// soundManager stays null until this runs, so it must come before showPause and playMusic.
+		initSound();
+		// startMode 0 opens on the pause screen. The default of -1 stays on the main menu.
+		if (startMode == 0) {
+			showPause();
+		}
+
+		soundManager.getSoundByPath(GameData.getInstance().getMenuSound());
+		playMusic();
+
+		this.stage = 100;
+	}
+
+	@Override
+	public void setAsync(boolean async) {
+		ready = async;
+	}
+
+	@Override
+	public void update() {
+		super.update();
+	}
+
+	/**
+	 * Drag goes to handleRelease and release goes to handleDrag. The screens act in handleDrag, so
+	 * taps take effect when the finger lifts.
+	 */
+	@Override
+	public void onDrag(TouchInput input) {
+		if (mainMenuScreen.isAlive()) {
+			mainMenuScreen.handleRelease(input);
+		} else if (helpScreen.isAlive()) {
+			helpScreen.handleRelease(input);
+		} else if (aboutScreen.isAlive()) {
+			aboutScreen.handleRelease(input);
+		} else if (exitScreen.isAlive()) {
+			exitScreen.handleRelease(input);
+		} else if (optionsScreen.isAlive()) {
+			optionsScreen.handleRelease(input);
+		} else if (pauseMenuScreen.isAlive()) {
+			pauseMenuScreen.handleRelease(input);
+		} else if (levelSelectScreen.isAlive()) {
+			levelSelectScreen.handleRelease(input);
+		}
+	}
+
+	/**
+	 * Shared caches are emptied after the layers. MenuImages keeps its old references until the
+	 * next setInput calls loadImages.
+	 */
+	@Override
+	public void disposeLayers() {
+		super.disposeLayers();
+		ImageCache.getInstance().recycleAll();
+		FrameAnimationCache.getInstance().releaseAll();
+		SoundManager.getInstance().releaseAll();
+	}
+
+	@Override
+	public void onRelease(TouchInput input) {
+		if (mainMenuScreen.isAlive()) {
+			mainMenuScreen.handleDrag(input);
+		} else if (optionsScreen.isAlive()) {
+			optionsScreen.handleDrag(input);
+		} else if (helpScreen.isAlive()) {
+			helpScreen.handleDrag(input);
+		} else if (aboutScreen.isAlive()) {
+			aboutScreen.handleDrag(input);
+		} else if (exitScreen.isAlive()) {
+			exitScreen.handleDrag(input);
+		} else if (pauseMenuScreen.isAlive()) {
+			pauseMenuScreen.handleDrag(input);
+		} else if (levelSelectScreen.isAlive()) {
+			levelSelectScreen.handleDrag(input);
+		}
+	}
+
+	/**
+	 * Plays the menu sound named in data.xml. This needs initSound to have run.
+	 */
+	public void playMusic() {
+		soundManager.playSound(getSoundId(), -1);
+	}
+
+	@Override
+	public void onPause() {
+		soundManager.pauseSound(getSoundId());
+	}
+
+	@Override
+	public void onResume() {
+		playMusic();
+	}
+
+	public SoundManager getSoundManager() {
+		return soundManager;
+	}
+
+	/**
+	 * Each show method sets all seven layers, so calling one from a screen's handler replaces the
+	 * current screen entirely.
+	 */
+	public void showLevelSelect() {
+		optionsScreen.deactivate();
+		exitScreen.deactivate();
+		aboutScreen.deactivate();
+		helpScreen.deactivate();
+		mainMenuScreen.deactivate();
+		levelSelectScreen.activate();
+		pauseMenuScreen.deactivate();
+	}
+
+	public void showOptions() {
+		optionsScreen.activate();
+		exitScreen.deactivate();
+		aboutScreen.deactivate();
+		helpScreen.deactivate();
+		mainMenuScreen.deactivate();
+		levelSelectScreen.deactivate();
+		pauseMenuScreen.deactivate();
+	}
+
+	public void showExit() {
+		optionsScreen.deactivate();
+		exitScreen.activate();
+		aboutScreen.deactivate();
+		helpScreen.deactivate();
+		mainMenuScreen.deactivate();
+		levelSelectScreen.deactivate();
+		pauseMenuScreen.deactivate();
+	}
+
+	public void showHelp() {
+		optionsScreen.deactivate();
+		exitScreen.deactivate();
+		aboutScreen.deactivate();
+		helpScreen.activate();
+		mainMenuScreen.deactivate();
+		levelSelectScreen.deactivate();
+		pauseMenuScreen.deactivate();
+	}
+
+	public void showAbout() {
+		optionsScreen.deactivate();
+		exitScreen.deactivate();
+		aboutScreen.activate();
+		helpScreen.deactivate();
+		levelSelectScreen.deactivate();
+		pauseMenuScreen.deactivate();
+		mainMenuScreen.deactivate();
+	}
+
+	public void showPause() {
+		optionsScreen.deactivate();
+		exitScreen.deactivate();
+		aboutScreen.deactivate();
+		helpScreen.deactivate();
+		mainMenuScreen.deactivate();
+		levelSelectScreen.deactivate();
+		pauseMenuScreen.activate();
+	}
+
+	public void showMainMenu() {
+		optionsScreen.deactivate();
+		exitScreen.deactivate();
+		aboutScreen.deactivate();
+		helpScreen.deactivate();
+		mainMenuScreen.activate();
+		levelSelectScreen.deactivate();
+		pauseMenuScreen.deactivate();
+	}
+
+	@Override
+	public int getProgress() {
+		return this.stage;
+	}
+
+	/**
+	 * Reflects only the flag from setAsync and does not depend on stage.
+	 */
+	@Override
+	public boolean isDone() {
+		return ready;
+	}
+
+	@Override
+	public void reset() {
+		this.stage = 0;
+		this.ready = false;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class MissileWeapon extends WeaponBase {
+  public MissileWeapon(Tower tower, int type) {
+    super(tower, type);
+  }
+
+  @Override
+  public void attack(Walker walker, float x, float y) {
+    // Takes an idle missile from the map. When none is free, this walker is skipped for the
+    // volley. The fixed 8 goes into the missile's speed parameter.
+    Missile bullet = map.findIdleTower();
+    if (bullet != null) {
+      TowerData data = this.tower.getData();
+      bullet.launch(walker, x, y, this.tower.getName(), this.tower.getStepX(), this.tower.getStepY(), 8, this.tower.getDelay(), data.getKeepHurtRate(), data.getKeepHurtDelay(), data.getKeepHurtActionId(), data.getReduceSpeed(), data.getReduceSpeedDelay(), data.getReduceSpeedActionId());
+    }
+  }
+}

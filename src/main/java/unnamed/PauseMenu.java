@@ -1,0 +1,178 @@
+package unnamed;
+
+import gameengine.jvhe.unifyplatform.android.R;
+
+/**
+ * Pause overlay with a back button and two on/off switches, one for resource type 1 and one for
+ * type 0. Everything is laid out in screen pixels from fixed offsets, so draw and handlePress must
+ * use the same offsets.
+ */
+public class PauseMenu extends SpriteGroup {
+	
+	public GameImage backgroundImage; 
+	public GameImage backImage;
+	public GameImage buttonBgImage;
+	public GameImage musicOptionImage;
+	public GameImage soundOptionImage;
+	public GameImage leftArrowImage; 
+	public GameImage rightArrowImage;
+	public GameImage onImage;
+	public GameImage offImage;
+			
+	Font textFont = Font.create(Font.FACE_SYSTEM, 
+			Font.ANCHOR_HCENTER, 
+			Font.ANCHOR_BOTTOM);
+	protected GameRoot game;
+    
+	public PauseMenu(GameRoot game) {
+		this.game = game;
+		loadImages();
+	}
+	
+	/**
+	 * Despite the name, this only resumes the level panel and closes the overlay. No scene change
+	 * happens here.
+	 */
+	private void exitToMenu() {
+		game.getLevelPanel().resume();
+		close();
+	}
+	
+	/**
+	 * Reads the state through game.getResourceManager() but writes it through
+	 * ResourceManager.getInstance(). The toggle only flips if both return the same manager.
+	 */
+	private void toggleSettingOne() {
+		boolean enableTypeOne = !this.game.getResourceManager().isTypeEnabled(1);
+		if (enableTypeOne) {
+			ResourceManager.getInstance().setTypeEnabled(1, true);
+			// The scene text is refreshed only when type 1 is switched on.
+			this.game.refreshSceneText();
+		}else {
+			ResourceManager.getInstance().setTypeEnabled(1, false);
+		}
+	}
+	
+	private void toggleSettingZero() {
+		boolean enableTypeZero = !this.game.getResourceManager().isTypeEnabled(0);
+		if (enableTypeZero) {
+			ResourceManager.getInstance().setTypeEnabled(0, true);
+			// The anjian sound plays only on the switch to enabled, after the flag is set.
+			ResourceManager.getInstance().playSound(R.raw.anjian, 1);
+		}else {
+			ResourceManager.getInstance().setTypeEnabled(0, false);
+		}
+	}
+	
+	/**
+	 * Maps a bare name to "/pausemenu/<name>.png", for example "left" to "/pausemenu/left.png",
+	 * and loads it through the shared ImageCache.
+	 */
+	public static GameImage loadImage(String imageName) {
+		String imagePath = "/pausemenu/" + imageName + ".png";
+		return ImageCache.getInstance().getCachedImage(imagePath);
+	}
+	
+	/**
+	 * Called from the constructor. Every image field is dereferenced in draw and handlePress, so
+	 * this must run before either.
+	 */
+	public void loadImages() {
+		this.backgroundImage = loadImage("pausebg_1");
+		this.backImage = loadImage("back");
+		this.buttonBgImage = loadImage("menubuttonbg");
+		this.musicOptionImage = loadImage("menuOptionM");
+		this.soundOptionImage = loadImage("menuOptionP");
+		this.leftArrowImage = loadImage("left");
+		this.rightArrowImage = loadImage("right");
+		this.onImage = loadImage("on");
+		this.offImage = loadImage("off");
+	}
+	
+	/**
+	 * Anchor 20 is Font.ANCHOR_LEFT_TOP. With screenWidth 480 and a 200-wide button background,
+	 * the option images sit at x 190 (240 - 100 + 50), the left arrows at 170 and the right arrows
+	 * at 290.
+	 */
+	@Override
+	public void draw(Graphics g) {
+		int screenWidth = GameLoop.getInstance().getScreenWidth();
+		int screenHeight = GameLoop.getInstance().getScreenHeight();
+		g.drawImage(this.backgroundImage, 0.0F, 0.0F, 20);
+		g.drawImage(this.backImage, screenWidth, screenHeight, 40);
+		g.drawImage(this.buttonBgImage, screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + 5, 100.0F, 0);
+		g.drawImage(this.musicOptionImage, screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + this.buttonBgImage.getWidth() / 4, 110.0F, 20);
+		g.drawImage(this.leftArrowImage, screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + this.buttonBgImage.getWidth() / 4 - 20, 110 + this.musicOptionImage.getHeight() + 10, 20);
+		g.drawImage(this.rightArrowImage, screenWidth / 2 + this.buttonBgImage.getWidth() / 4, 110 + this.musicOptionImage.getHeight() + 10, 20);
+		g.drawImage(this.soundOptionImage, screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + this.buttonBgImage.getWidth() / 4, 110 + 20 + this.musicOptionImage.getHeight() + this.rightArrowImage.getHeight() + 10, 20);
+		g.drawImage(this.leftArrowImage, screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + this.buttonBgImage.getWidth() / 4 - 20, 110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 20, 20);
+		g.drawImage(this.rightArrowImage, screenWidth / 2 + this.buttonBgImage.getWidth() / 4, 110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 20, 20);
+		ResourceManager resourceManager = this.game.getResourceManager();
+		// Each indicator sits 15 px left of the screen centre. The type 1 row comes first; the
+		// type 0 row is one option height plus an arrow height further down.
+		if (!resourceManager.isTypeEnabled(1)) {
+			g.drawImage(this.offImage, screenWidth / 2 - 15, 110 + 5 + 10 + this.musicOptionImage.getHeight(), 20);
+		}else {
+			g.drawImage(this.onImage, screenWidth / 2 - 15, 110 + 5 + 10 + this.musicOptionImage.getHeight(), 20);
+		}
+		if (!resourceManager.isTypeEnabled(0)) {
+			g.drawImage(this.offImage, screenWidth / 2 - 15, 110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 25, 20);
+		}else {
+			g.drawImage(this.onImage, screenWidth / 2 - 15, 110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 25, 20);
+		}
+	}
+	
+	/**
+	 * Always returns true, so every press is consumed, even one outside all buttons.
+	 */
+	@Override
+	public boolean handlePress(TouchInput touchInput) {
+		TouchPoint touch = touchInput.getPointer(0);
+		int screenWidth = GameLoop.getInstance().getScreenWidth();
+		GameLoop.getInstance().getScreenHeight();
+		this.game.getResourceManager();
+		// The back button's hit area is its own size, flush with the bottom-right corner of the
+		// screen. A back tap skips all the arrow checks.
+		if (Collision.pointInRect(touch.getX(), touch.getY(), 
+				GameLoop.getInstance().getScreenWidth() - this.backImage.getWidth(), 
+				GameLoop.getInstance().getScreenHeight() - this.backImage.getHeight(), 
+				this.backImage.getWidth(), 
+				this.backImage.getHeight())) {
+			this.exitToMenu();
+		} else {
+			// The y here works out to 120 plus the option height, the same as the drawn arrow row.
+			// Keep both in step if the layout changes.
+			if (Collision.pointInRect(touch.getX(),
+					touch.getY(),
+					screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + this.buttonBgImage.getWidth() / 4 - 20,
+					110 + 5 + 5 + this.musicOptionImage.getHeight(),
+					this.leftArrowImage.getWidth(),
+					this.leftArrowImage.getHeight())) {
+				this.toggleSettingOne();
+			}
+			// Left and right arrows both call the same toggle, so either arrow flips the setting.
+			if (Collision.pointInRect(touch.getX(), touch.getY(),
+					screenWidth / 2 + this.buttonBgImage.getWidth() / 4,
+					110 + 5 + 5 + this.musicOptionImage.getHeight(),
+					this.rightArrowImage.getWidth(),
+					this.rightArrowImage.getHeight())) {
+				this.toggleSettingOne();
+			}
+			if (Collision.pointInRect(touch.getX(), touch.getY(),
+					screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + this.buttonBgImage.getWidth() / 4 - 20,
+					110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 20,
+					this.rightArrowImage.getWidth(),
+					this.rightArrowImage.getHeight())) {
+				this.toggleSettingZero();
+			}
+			if (Collision.pointInRect(touch.getX(), touch.getY(),
+					screenWidth / 2 + this.buttonBgImage.getWidth() / 4,
+					110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 20,
+					this.rightArrowImage.getWidth(),
+					this.rightArrowImage.getHeight())) {
+				this.toggleSettingZero(); 
+			}
+		}
+		return true;	
+	}
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+public class TowerPlacer extends SlotPanel {
+    private GameImage slotImage;
+    private Tower tower = null;
+
+    private int slotX = 0, slotY = 0;//初始位置的偏差
+    private int gridX = 0, gridY = 0;//放塔的网格
+
+
+    public TowerPlacer(GameRoot game) {
+        super(game);
+    }
+
+    /**
+     * toRow goes into gridX and toColumn into gridY, so the x position uses gridY. Row 2, column 3
+     * with 40×40 cells gives (120, 80).
+     */
+    private void placeTower(TouchPoint point, GameMap map) {
+        int cellWidth = map.getCellWidth();
+        int cellHeight = map.getCellHeight();
+
+        gridX = map.toRow(point);
+        gridY = map.toColumn(point);
+
+        tower.setPosition(cellWidth * gridY, cellHeight * gridX);
+    }
+
+    /**
+     * Removes the mask before dropping the reference, so tower must not be null here.
+     */
+    private void clearSlot() {
+        gridX = 0;
+        gridY = 0;
+        tower.setEffect(false, -1);
+        tower = null;
+    }
+
+    public Tower tickHover() {
+        return tower;
+    }
+
+    @Override
+    public void draw(Graphics graphics) {
+        // The slot bar is hidden while a tower is held.
+        if (tower == null) {
+            drawSlots(graphics, slotImage, slotX, slotY + 20);
+        }
+    }
+
+    @Override
+    public boolean handlePress(TouchInput touch) {
+        TouchPoint point = touch.getPointer(0);
+        String slot = findSlotAt(point, slotX, slotY);
+        // Takes an idle tower from the map, shows the chosen kind at the touched cell and turns
+        // the grid on.
+        if (slot != null && canAfford(slot)) {
+            GameMap map = world.getMap();
+            this.tower = map.findIdleBullet();
+            //点击底部菜单塔，显示点击的塔
+            try {
+                this.tower.setAnimationName(slot);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            placeTower(point, map);
+            // 绘制网格线
+            map.setShowGrid(true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleDrag(TouchInput touch) {
+        if (tower == null) {
+            return false;
+        }
+        GameMap map = world.getMap();
+
+        // Uses the cell from the last placeTower call. A non-walkable cell discards the tower
+        // instead of launching it.
+        if (map.isWalkable(gridX, gridY)) {
+            map.launchBullet(tower);
+        } else {
+            tower.deactivate();
+        }
+        clearSlot();
+        // 隐藏格格网格线
+        map.setShowGrid(false);
+        return true;
+    }
+
+    @Override
+    public boolean handleRelease(TouchInput touch) {
+        if (tower == null) {
+            return false;
+        }
+        TouchPoint point = touch.getPointer(0);
+
+
+        GameMap map = world.getMap();
+        placeTower(point, map);
+
+
+        // 绘制蒙版颜色,如果网格可以放置塔,则颜色为绿色,否则为红色
+        int maskColor = map.isWalkable(gridX, gridY)
+                ? 0x00FF00
+                : 0xFF0000;
+        tower.setEffect(true, maskColor);
+        return true;
+    }
+
+    @Override
+    public void onUse() {
+        slotImage = ImageCache.getInstance().getCachedImage("/game/slot.png");
+        slotX = 0;
+        slotY = GameLoop.getInstance().getScreenHeight() - slotImage.getHeight();
+    }
+}
