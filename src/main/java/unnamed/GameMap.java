@@ -30,7 +30,7 @@ public class GameMap extends TileMap{
 		Vector uniqueIds = new Vector();
 		for (int i = 0; i < bornPoints.size(); i++) {
 			WaveSpawner pointInfo = (WaveSpawner) bornPoints.get(i);
-			LevelData levelinfo = pointInfo.getLevel();
+			WaveConfig levelinfo = pointInfo.getLevel();
 			int[] ids = levelinfo.getWaveIds();
 			for (int j = 0; j < ids.length; j++) {
 				int id = ids[j];
@@ -151,7 +151,7 @@ public class GameMap extends TileMap{
 		int count = 0;
 		for (int i = 0; i < bornPoints.size(); i++) {
 			WaveSpawner wavespawner = (WaveSpawner) bornPoints.get(i);
-			LevelData levelinfo = wavespawner.getLevel();
+			WaveConfig levelinfo = wavespawner.getLevel();
 			count += levelinfo.getMaxEnemyCount(name);
 		}
 		return count;
@@ -180,7 +180,7 @@ public class GameMap extends TileMap{
 		Vector dynamicObject = new Vector(10);
 		for (int i = 0; i < bornPoints.size(); i++) {
 			WaveSpawner wavespawner = (WaveSpawner) bornPoints.get(i);
-			LevelData levelinfo = wavespawner.getLevel();
+			WaveConfig levelinfo = wavespawner.getLevel();
 			Vector names = levelinfo.getEnemyTypes();
 			for (int j = 0; j < names.size(); j++) {
 				String name = (String) names.get(j);
@@ -198,7 +198,7 @@ public class GameMap extends TileMap{
 		FrameAnimationCache animation = FrameAnimationCache.getInstance();
 		for (int i = 0; i < names.size(); i++) {
 			String name = (String) names.get(i);
-			EnemyData enemy = gameData.getEnemyByName(name);
+			MonsterConfig enemy = gameData.getEnemyByName(name);
 			if (enemy != null) {
 				String resources = enemy.getAnimationId();
 				animation.getAnimation(resources);

@@ -143,13 +143,13 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	public void onPress(TouchInput ts){
 		// Open panels take the touch first; the map gets it only when no panel handles it.
 		if (levelPanel.isAlive()){
-			levelPanel.onPress(ts);
+			levelPanel.handlePress(ts);
 		}else if (failPanel.isAlive()){
 			failPanel.handlePress(ts);
 		}else if (helpPanel.isAlive()){
 			helpPanel.handlePress(ts);
 		}else if (camera2.isAlive()){
-			camera2.onPress(ts);
+			camera2.handlePress(ts);
 		}else if (selectionHandler.isFinished() && selectionHandler.handlePress(ts)) {
 
 		}else if (touchHandler.isFinished() && touchHandler.handlePress(ts)) {
@@ -166,13 +166,13 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 		// Drag events go to the release handlers here, and releases go to the drag handlers; keep
 		// this pairing when changing either method.
 		if (levelPanel.isAlive()){
-			levelPanel.onRelease(ts);
+			levelPanel.handleRelease(ts);
 		}else if (failPanel.isAlive()) {
 			failPanel.handleRelease(ts);
 		}else if (helpPanel.isAlive()){
 			helpPanel.handleRelease(ts);
 		}else if (camera2.isAlive()){
-			camera2.onRelease(ts);
+			camera2.handleRelease(ts);
 		}else if (selectionHandler.isFinished() && selectionHandler.handleRelease(ts)) {
 
 		}else if (touchHandler.isFinished() && touchHandler.handleRelease(ts)) {
@@ -192,11 +192,11 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 		}else if (helpPanel.isAlive()){
 			helpPanel.handleDrag(ts);
 		}else if (camera2.isAlive()){
-			camera2.onDrag(ts);
+			camera2.handleDrag(ts);
 		}else if (optionPanel.isAlive() && optionPanel.handleDrag(ts)) {
 
 		}else if (levelPanel.isAlive()){
-			levelPanel.onDrag(ts);
+			levelPanel.handleDrag(ts);
 		} else if (selectionHandler.isFinished() && selectionHandler.handleDrag(ts)) {
 
 		}else if (touchHandler.isFinished() && touchHandler.handleDrag(ts)) {
@@ -303,7 +303,7 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	}
 
 	public int getDisplayMoney() {
-		return (int) (this.money + AndroidActivity.a().d);
+		return (int) (this.money + AndroidActivity.getInstance().pointsBalance);
 	}
 
 	public int getRemainingTime(){

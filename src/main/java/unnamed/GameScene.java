@@ -56,7 +56,7 @@ public class GameScene extends SpriteGroup{
 	 */
 	private void drawHud(Graphics g) {
 		g.setFont(paint);
-		MapRoot map = game.getMap();
+		GameMap map = game.getMap();
 
 		int screenWidth = GameLoop.getInstance().getScreenWidth();
 		GameLoop.getInstance().getScreenHeight();
@@ -89,10 +89,10 @@ public class GameScene extends SpriteGroup{
 	private void restartGame() {
 		// The HUD resets first, then the map, help panel and touch handler. The level panel is
 		// activated last.
-		reset();
-		game.getMap().reset();
-		game.getHelpPanel().reset();
-		game.getTouchHandler().reset();
+		deactivate();
+		game.getMap().deactivate();
+		game.getHelpPanel().deactivate();
+		game.getTouchHandler().deactivate();
 		game.getLevelPanel().activate();
 	}
 	

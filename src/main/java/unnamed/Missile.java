@@ -21,7 +21,7 @@ public class Missile extends Sprite {
    */
   private void computeAngle() {
     GameMap map = GameMap.getInstance();
-    int h = map.getHeight();
+    int h = map.getTileHeight();
     angle = (int) MathUtil.toDegrees(MathUtil.angleBetween(getX(), getY(), target.getX(), target.getY() - (h >> 1)));
   }
 
@@ -66,7 +66,7 @@ public class Missile extends Sprite {
       deactivate();
     } else {
       GameMap map = GameMap.getInstance();
-      int h = map.getHeight();
+      int h = map.getTileHeight();
       float x1 = getX();
       float y1 = getY();
       float x2 = target.getX();

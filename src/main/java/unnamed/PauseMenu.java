@@ -34,33 +34,33 @@ public class PauseMenu extends SpriteGroup {
 	 * happens here.
 	 */
 	private void exitToMenu() {
-		game.getLevelPanel().resume();
-		close();
+		game.getLevelPanel().resumeGame();
+		deactivate();
 	}
 	
 	/**
 	 * Reads the state through game.getResourceManager() but writes it through
-	 * ResourceManager.getInstance(). The toggle only flips if both return the same manager.
+	 * SoundManager.getInstance(). The toggle only flips if both return the same manager.
 	 */
 	private void toggleSettingOne() {
 		boolean enableTypeOne = !this.game.getResourceManager().isTypeEnabled(1);
 		if (enableTypeOne) {
-			ResourceManager.getInstance().setTypeEnabled(1, true);
+			SoundManager.getInstance().setTypeEnabled(1, true);
 			// The scene text is refreshed only when type 1 is switched on.
 			this.game.refreshSceneText();
 		}else {
-			ResourceManager.getInstance().setTypeEnabled(1, false);
+			SoundManager.getInstance().setTypeEnabled(1, false);
 		}
 	}
 	
 	private void toggleSettingZero() {
 		boolean enableTypeZero = !this.game.getResourceManager().isTypeEnabled(0);
 		if (enableTypeZero) {
-			ResourceManager.getInstance().setTypeEnabled(0, true);
+			SoundManager.getInstance().setTypeEnabled(0, true);
 			// The anjian sound plays only on the switch to enabled, after the flag is set.
-			ResourceManager.getInstance().playSound(R.raw.anjian, 1);
+			SoundManager.getInstance().playSound(R.raw.anjian, 1);
 		}else {
-			ResourceManager.getInstance().setTypeEnabled(0, false);
+			SoundManager.getInstance().setTypeEnabled(0, false);
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class PauseMenu extends SpriteGroup {
 		g.drawImage(this.soundOptionImage, screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + this.buttonBgImage.getWidth() / 4, 110 + 20 + this.musicOptionImage.getHeight() + this.rightArrowImage.getHeight() + 10, 20);
 		g.drawImage(this.leftArrowImage, screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + this.buttonBgImage.getWidth() / 4 - 20, 110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 20, 20);
 		g.drawImage(this.rightArrowImage, screenWidth / 2 + this.buttonBgImage.getWidth() / 4, 110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 20, 20);
-		ResourceManager resourceManager = this.game.getResourceManager();
+		SoundManager resourceManager = this.game.getResourceManager();
 		// Each indicator sits 15 px left of the screen centre. The type 1 row comes first; the
 		// type 0 row is one option height plus an arrow height further down.
 		if (!resourceManager.isTypeEnabled(1)) {

@@ -48,7 +48,7 @@ public class PauseMenu2 extends SpriteGroup {
      * Turns the option panel, map and touch handler back on and hides the help panel, then hides
      * this menu.
      */
-    private void resumeGame() {
+    void resumeGame() {
         game.getOptionPanel().activate();
         game.getMap().activate();
         game.getTouchHandler().activate();

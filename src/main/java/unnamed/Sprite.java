@@ -37,7 +37,7 @@ public class Sprite extends Entity
         }
     }
 
-    public void setAnimationName(final String animationName) {
+    public void setAnimationName(final String animationName) throws Exception {
         this.animationName = animationName;
     }
 

@@ -97,7 +97,7 @@ public class TileMap extends SpriteList {
                 String modName = dis.readUTF();
                 mapSprite.loadAnimation(modName);
                 mapSprite.playAction(201326592, -1);
-                this.add(mapSprite);
+                this.addChild(mapSprite);
             }
         } catch (Exception e) {
             e.printStackTrace();

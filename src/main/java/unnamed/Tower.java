@@ -48,8 +48,8 @@ public class Tower extends Sprite {
     if (turning) {
       if (data.getShootType() == 0) {
         GameMap map = GameMap.getInstance();
-        int w = map.getWidth();
-        int h = map.getHeight();
+        int w = map.getTileWidth();
+        int h = map.getTileHeight();
         short[] ret = getCollisionBoxes(1, 0);
         if (ret != null) {
           short xBox = ret[0];
@@ -115,8 +115,8 @@ public class Tower extends Sprite {
    */
   private float angleTo(Walker walker) {
     GameMap map = GameMap.getInstance();
-    int w = map.getWidth();
-    int h = map.getHeight();
+    int w = map.getTileWidth();
+    int h = map.getTileHeight();
     w >>= 1;
     h >>= 1;
     int playerX = w + (int) getX();
@@ -128,8 +128,8 @@ public class Tower extends Sprite {
   private void drawEffect(Graphics g) {
     if (showEffect) {
       GameMap map = GameMap.getInstance();
-      int canvasW = map.getWidth();
-      int canvasH = map.getHeight();
+      int canvasW = map.getTileWidth();
+      int canvasH = map.getTileHeight();
       int mode = 100;
       g.fillCircle(effectId, mode, canvasW >> 1, canvasH >> 1, range);
     }
@@ -147,8 +147,8 @@ public class Tower extends Sprite {
    */
   private boolean inRange(Walker walker) {
     GameMap map = GameMap.getInstance();
-    int w = map.getWidth();
-    int h = map.getHeight();
+    int w = map.getTileWidth();
+    int h = map.getTileHeight();
     h >>= 1;
     float px = (w >> 1) + getX();
     float py = h + getY();
@@ -295,8 +295,8 @@ public class Tower extends Sprite {
   public void draw(Graphics g) {
     if (player != null) {
       GameMap map = GameMap.getInstance();
-      int w = map.getWidth();
-      int h = map.getHeight();
+      int w = map.getTileWidth();
+      int h = map.getTileHeight();
       player.draw(g, w >> 1, h);
       drawEffect(g);
     }
@@ -582,8 +582,8 @@ public class Tower extends Sprite {
 
   public void updateGrid() {
     GameMap map = GameMap.getInstance();
-    int w = map.getWidth();
-    int h = map.getHeight();
+    int w = map.getTileWidth();
+    int h = map.getTileHeight();
     cols = gridSize(w);
     rows = gridSize(h);
     int lx = (int) (getX() + (w >> 1));
@@ -598,8 +598,8 @@ public class Tower extends Sprite {
    */
   public void updateCells() {
     GameMap map = GameMap.getInstance();
-    int w = map.getWidth();
-    int h = map.getHeight();
+    int w = map.getTileWidth();
+    int h = map.getTileHeight();
     int cols = gridSize(w);
     int rows = gridSize(h);
     cellTargets = new Vector[cols * rows];
@@ -621,7 +621,7 @@ public class Tower extends Sprite {
 
         int row = gy / h;
         int col = gx / w;
-        if (row >= map.getRows() || col >= map.getCols()) {
+        if (row >= map.getMapRows() || col >= map.getMapColumns()) {
           continue;
         }
 
@@ -629,7 +629,7 @@ public class Tower extends Sprite {
           continue;
         }
 
-        cellTargets[count] = map.getCellGrid()[row][col];
+        cellTargets[count] = map.getSpriteGrid()[row][col];
         count++;
       }
     }

@@ -17,8 +17,8 @@ public class TowerPlacer extends SlotPanel {
      * with 40×40 cells gives (120, 80).
      */
     private void placeTower(TouchPoint point, GameMap map) {
-        int cellWidth = map.getCellWidth();
-        int cellHeight = map.getCellHeight();
+        int cellWidth = map.getTileWidth();
+        int cellHeight = map.getTileHeight();
 
         gridX = map.toRow(point);
         gridY = map.toColumn(point);

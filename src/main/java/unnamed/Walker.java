@@ -287,7 +287,7 @@ public class Walker extends Sprite {
 		// Monster outside the map view - Remove! 
 		if ((newX >= map.getMapRows())|| (newY >= map.getMapColumns()))
 		{
-			map.unmarkCell(this,gridX,gridY);
+			map.removeSprite(this,gridX,gridY);
 		}else {
 			// For first move into the map
 			if (gridX == -1 && gridY == -1) {
@@ -300,11 +300,11 @@ public class Walker extends Sprite {
 					{
 						Noop.doNothing();
 					}
-					map.unmarkCell(this, gridX, gridY);
+					map.removeSprite(this, gridX, gridY);
 					
 					gridX = newX;
 					gridY = newY;
-					map.markCell(this, gridX, gridY);
+					map.addSprite(this, gridX, gridY);
 				}
 			}
 		}
@@ -366,9 +366,9 @@ public class Walker extends Sprite {
 	@Override
 	public  void setAnimationName(String animName)
 	{
-		super.setAnimationName(animName);
-		exitData=GameData.getInstance().getEnemyByName(animName);
 		try {
+			super.setAnimationName(animName);
+			exitData=GameData.getInstance().getEnemyByName(animName);
 			// Missing enemy data is raised here and rethrown unchecked.
 			if (exitData==null)
 				throw new Exception("no exit data of this id");

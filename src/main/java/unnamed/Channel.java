@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An input channel: the element type of InputState's slots.
+ */
+public class Channel {
+}
