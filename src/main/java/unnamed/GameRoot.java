@@ -21,7 +21,7 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	private int money = 0;
 	private int remainingTime = 0;
 	private int score = 0;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	private int loadingStep = 0;
 	private boolean locked = false;
 	private SoundManager resourceManager = SoundManager.getInstance();

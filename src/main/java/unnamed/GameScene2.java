@@ -22,7 +22,7 @@ public class GameScene2 extends Scene implements LoadTask {
 	private int stage;
 	private int startMode = -1;
 	private SoundManager soundManager = null;
-	private boolean ready = false;
+	private volatile boolean ready = false;
 
 	public GameScene2(int startMode) {
 		this.startMode = startMode;
