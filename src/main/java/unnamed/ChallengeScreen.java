@@ -19,8 +19,14 @@ public class ChallengeScreen extends SpriteGroup {
 
     private boolean ignoreTouch(TouchInput touch) {
         TouchPoint point = touch.getPointer(0);
-
-        return false;
+        // The bottom-right button starts the chosen level, as LevelSelectScreen does.
+        int xpos = GameLoop.getInstance().getScreenWidth() - assets.backButton.getWidth();
+        int ypos = GameLoop.getInstance().getScreenHeight() - assets.backButton.getHeight();
+        if (!Collision.pointInRect(point.getX(), point.getY(), xpos, ypos, assets.backButton.getWidth(), assets.backButton.getHeight())) {
+            return false;
+        }
+        GameLoop.getInstance().setScene(new LoadingScreen(2));
+        return true;
     }
 
 

@@ -82,14 +82,15 @@ public class GameScene2 extends Scene implements LoadTask {
 
 		stage = 20;
 		helpScreen = new HelpScreen(this);
-		addLayer(helpScreen);
-		// Each layer except the main menu is deactivated as soon as it is added, so the main menu
-		// is the starting screen.
-		helpScreen.deactivate();
 
 		stage = 30;
 		mainMenuScreen = new MainMenuScreen(this);
 		addLayer(mainMenuScreen);
+		// A screen whose back key opens another is added after it, so that screen does not see
+		// the same key in the same update. Each layer except the main menu is deactivated as soon
+		// as it is added, so the main menu is the starting screen.
+		addLayer(helpScreen);
+		helpScreen.deactivate();
 
 		stage = 40;
 		aboutScreen = new AboutScreen(this);
@@ -98,8 +99,6 @@ public class GameScene2 extends Scene implements LoadTask {
 
 		stage = 50;
 		levelSelectScreen = new ChallengeScreen(this);
-		addLayer(levelSelectScreen);
-		levelSelectScreen.deactivate();
 
 		stage = 60;
 		exitScreen = new ExitConfirmScreen(this);
@@ -110,6 +109,8 @@ public class GameScene2 extends Scene implements LoadTask {
 		pauseMenuScreen = new LevelSelectScreen(this);
 		addLayer(pauseMenuScreen);
 		pauseMenuScreen.deactivate();
+		addLayer(levelSelectScreen);
+		levelSelectScreen.deactivate();
 
 		stage = 80;
 		optionsScreen = new OptionsScreen(this);

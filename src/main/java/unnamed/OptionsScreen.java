@@ -44,6 +44,7 @@ public class OptionsScreen extends SpriteGroup {
 		boolean isSound = !soundManager.isTypeEnabled(0);
 		if (isSound) {
 			soundManager.setTypeEnabled(0, true);
+			soundManager.getSound(R.raw.anjian, 0, false);
 			soundManager.playSound(R.raw.anjian, 1);
 		} else {
 			soundManager.setTypeEnabled(0, false);

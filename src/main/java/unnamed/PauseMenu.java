@@ -57,6 +57,7 @@ public class PauseMenu extends SpriteGroup {
 		boolean enableTypeZero = !this.game.getResourceManager().isTypeEnabled(0);
 		if (enableTypeZero) {
 			SoundManager.getInstance().setTypeEnabled(0, true);
+			SoundManager.getInstance().getSound(R.raw.anjian, 0, false);
 			// The anjian sound plays only on the switch to enabled, after the flag is set.
 			SoundManager.getInstance().playSound(R.raw.anjian, 1);
 		}else {

@@ -33,7 +33,15 @@ public class GameDriver {
     public final GameView view;
 
     public GameDriver() {
+        this(false);
+    }
+
+    /** Starts the game afresh; with keepSaves, saved progress stays for it to load. */
+    public GameDriver(boolean keepSaves) {
         resetGame();
+        if (!keepSaves) {
+            deleteSaves();
+        }
         // Robolectric's MediaPlayer plays any resource as a short clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(AndroidActivity.class).setup();
@@ -156,8 +164,7 @@ public class GameDriver {
     }
 
     /**
-     * The game's singletons outlive a test in one Robolectric run: start each test afresh, with
-     * no saved progress.
+     * The game's singletons outlive a test in one Robolectric run: start each test afresh.
      */
     public static void resetGame() {
         for (Class<?> type : new Class<?>[] {GameLoop.class, GameData.class, GameRoot.class,
@@ -173,7 +180,6 @@ public class GameDriver {
         set(DeviceUtil.class, "wakeLock", null);
         set(DeviceUtil.class, "wakeLockEnabled", false);
         LevelSelectScreen.initialIndex = 0;
-        deleteSaves();
     }
 
     public static void deleteSaves() {
