@@ -158,26 +158,17 @@ public class MenuTest {
         LevelSelectScreen carousel = (LevelSelectScreen) GameDriver.get(menu, "pauseMenuScreen");
         Bitmap open = game.save("carousel-open");
 
-        game.swipe(500, 250, 450, 250);
-        game.frames(10);
-        assertEquals(0, GameDriver.get(carousel, "selectedIndex"));
-        game.swipe(500, 250, 440, 250);
-        game.frames(10);
-        assertEquals(1, GameDriver.get(carousel, "selectedIndex"));
+        assertEquals(0, swipe(carousel, 500, 450));
+        assertEquals(1, swipe(carousel, 500, 440));
         Bitmap locked = game.save("carousel-locked");
         assertNotEquals(open.getPixel(700, 455), locked.getPixel(700, 455));
         assertNotEquals(open.getPixel(360, 310), locked.getPixel(360, 310));
         game.tap(700, 455);
         assertTrue(shows("pauseMenuScreen"));
 
-        game.swipe(300, 250, 500, 250);
-        game.frames(10);
-        assertEquals(0, GameDriver.get(carousel, "selectedIndex"));
-        game.swipe(300, 250, 500, 250);
-        game.frames(10);
-        assertEquals(1, GameDriver.get(carousel, "selectedIndex"));
-        game.swipe(500, 250, 300, 250);
-        game.frames(10);
+        assertEquals(0, swipe(carousel, 300, 500));
+        assertEquals(1, swipe(carousel, 300, 500));
+        assertEquals(0, swipe(carousel, 500, 300));
 
         game.tap(700, 455);
         assertEquals(0, SlotStore.getInstance().getLevel());
@@ -186,6 +177,13 @@ public class MenuTest {
         assertTrue(shows("pauseMenuScreen"));
         game.tap(50, 455);
         assertTrue(shows("mainMenuScreen"));
+    }
+
+    /** A horizontal swipe, then the frames the slide takes; gives the selected level. */
+    private int swipe(LevelSelectScreen carousel, float fromX, float toX) {
+        game.swipe(fromX, 250, toX, 250);
+        game.frames(10);
+        return (Integer) GameDriver.get(carousel, "selectedIndex");
     }
 
     /** Job 8: towers go into the slots, a locked one is refused, a slot empties; on into the level. */
