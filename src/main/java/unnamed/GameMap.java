@@ -531,8 +531,8 @@ public class GameMap extends TileMap{
 	}
 
 	public void placeEnemy(Walker walker){
-		int row = walker.getGridY();
-		int col = walker.getGridX();
+		int row = walker.getGridX();
+		int col = walker.getGridY();
 		removeSprite(walker, row, col);
 	}
 
