@@ -4,7 +4,7 @@ import gameengine.jvhe.unifyplatform.android.R;
 
 /**
  * Pause overlay with a back button and two on/off switches, one for resource type 1 and one for
- * type 0. Everything is laid out in screen pixels from fixed offsets, so draw and handlePress must
+ * type 0. Everything is laid out in screen pixels from fixed offsets, so draw and handleDrag must
  * use the same offsets.
  */
 public class PauseMenu extends SpriteGroup {
@@ -74,7 +74,7 @@ public class PauseMenu extends SpriteGroup {
 	}
 	
 	/**
-	 * Called from the constructor. Every image field is dereferenced in draw and handlePress, so
+	 * Called from the constructor. Every image field is dereferenced in draw and handleDrag, so
 	 * this must run before either.
 	 */
 	public void loadImages() {
@@ -123,10 +123,11 @@ public class PauseMenu extends SpriteGroup {
 	}
 	
 	/**
-	 * Always returns true, so every press is consumed, even one outside all buttons.
+	 * Acts on the release, so the back button's release does not reach the HUD's menu button
+	 * beneath it. Always returns true, so every release is consumed, even one outside all buttons.
 	 */
 	@Override
-	public boolean handlePress(TouchInput touchInput) {
+	public boolean handleDrag(TouchInput touchInput) {
 		TouchPoint touch = touchInput.getPointer(0);
 		int screenWidth = GameLoop.getInstance().getScreenWidth();
 		GameLoop.getInstance().getScreenHeight();
