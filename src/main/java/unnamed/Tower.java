@@ -571,7 +571,7 @@ public class Tower extends Sprite {
    * destination. Other shoot types keep the current weapon.
    */
   public void createWeapon() {
-    if (this.weapon == null || this.weapon.getType() != data.getShootType()) {
+    if (this.weapon == null || this.weapon.getType() != data.getAttackDestination()) {
       if (data.getShootType() == 0) {
         weapon = new MissileWeapon(this, data.getAttackDestination());
       } else if (1 == data.getShootType()) {
