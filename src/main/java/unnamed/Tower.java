@@ -562,6 +562,7 @@ public class Tower extends Sprite {
     GameMap.getInstance().release(this);
     player2.addMoney(reward);
     stepIndex = 0;
+    overrideData = null;
     cellTargets = null;
     deactivate();
   }
