@@ -27,7 +27,13 @@ public class Play {
                 case "tap": game.tap(f(w[1]), f(w[2])); break;
                 case "swipe": game.swipe(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
                 case "back": game.back(); break;
-                case "frames": game.frames(Integer.parseInt(w[1])); break;
+                case "frames":
+                    // GameView draws every frame, and the map sorts its sprites after a draw.
+                    for (int n = Integer.parseInt(w[1]); n > 0; n--) {
+                        game.frame();
+                        game.screen();
+                    }
+                    break;
                 case "wait": game.waitFor(Class.forName("unnamed." + w[1]).asSubclass(Scene.class)); break;
                 default: continue;
             }
