@@ -189,5 +189,8 @@ public class GameDriver {
                 save.delete();
             }
         }
+        // The folders the game made go too, once empty.
+        new File("/sdcard/jvhe").delete();
+        new File("/sdcard").delete();
     }
 }
