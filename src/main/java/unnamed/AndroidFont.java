@@ -32,7 +32,7 @@ public class AndroidFont extends Font {
 	 * @param charWidth .
 	 */
 	public AndroidFont(Typeface typeface, int charWidth) {
-		if (this.typeface != null) {
+		if (typeface != null) {
 			this.typeface = typeface;
 		}
 

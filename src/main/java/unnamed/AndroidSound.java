@@ -77,7 +77,7 @@ public class AndroidSound extends Sound {
                 musicPlayer.setLooping(true);
             }
 
-            musicPlayer.setVolume(volume, volume);
+            musicPlayer.setVolume((float) volume / maxVolume, (float) volume / maxVolume);
 
             musicPlayer.start();
 
@@ -91,8 +91,9 @@ public class AndroidSound extends Sound {
 
             if (soundId != null) {
             	// SoundPool counts repeats after the first play, so loop 3 passes 2, which gives 3
-            	// plays. A stream id of 0 means the play failed.
-            	streamId = soundPool.play(soundId, volume, volume, 1, loop - 1, 1);
+            	// plays, and -1 stays its endless loop. A stream id of 0 means the play failed.
+            	streamId = soundPool.play(soundId, (float) volume / maxVolume, (float) volume / maxVolume,
+            			1, loop == -1 ? -1 : loop - 1, 1);
 
                 if (streamId == 0) {
             	GameLog.logWarning("play soundId==="+soundId+"failed!!");

@@ -409,13 +409,13 @@ public class CanvasGraphics extends Graphics {
 			canvas.scale(1, -1, px, py);
 
 			if ((anchor & 1) != 0) {
-				py += h >> 1;
+				py -= h >> 1;
 			} else if ((anchor & 8) != 0) {
 				py -= h;
 			}
 
 			if ((anchor & 2) != 0) {
-				px += w >> 1;
+				px -= w >> 1;
 			} else if ((anchor & 0x20) != 0) {
 				px -= w;
 			}
@@ -535,6 +535,7 @@ public class CanvasGraphics extends Graphics {
 			}
 			paint.setARGB(alpha, red, green, blue);
 			paint.setAntiAlias(true);
+			paint.setStyle(Paint.Style.FILL);
 			// ascent is negative, so subtracting it makes y the top of the text rather than its
 			// baseline.
 			canvas.drawText(text, x, y - fm.ascent, paint);

@@ -22,6 +22,7 @@ public class GameView extends SurfaceView implements
 
 	private Graphics graphics = null;// 2D 绘图工具类
 	private boolean running = false;// 线程运行的标记
+	private Thread thread = null;
 	private long fps = 0;// 当前的帧率
 	private long averageFps = 0;// 帧率的平均值
 	private long totalFrameTime = 0;// 帧时间的总和
@@ -151,15 +152,21 @@ public class GameView extends SurfaceView implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// Each surface creation starts a new thread. Destruction only clears the flag, so the loop
-		// stops after its current frame.
+		// Each surface creation starts a new thread. Destruction clears the flag and waits for the
+		// loop to finish its current frame.
 		running = true;
-		new Thread(this).start();
+		thread = new Thread(this);
+		thread.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		running = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	

@@ -32,11 +32,11 @@ public class TouchInput {
      * Retrieves the pointer for the provided index.
      *
      * @param index Zero-based pointer index.
-     * @return the single stored pointer, or {@code null} if the index exceeds the pointer count.
+     * @return the single stored pointer, or {@code null} if the index is not below the pointer count.
      */
 	public TouchPoint getPointer(int index) {
-		// Every index up to pointerCount returns the same slot. With a count of 0, index 0 still
-		// returns it, and higher indexes return null.
-		return (index > pointerCount) ? null : pointers[0];
+		// Every index below pointerCount returns the same slot; with a count of 0 every index
+		// returns null.
+		return (index >= pointerCount) ? null : pointers[0];
 	}
 }

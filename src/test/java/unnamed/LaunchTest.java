@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,6 +25,8 @@ public class LaunchTest {
     /** Job 1: the loading screen shows, then the main menu with its music. */
     @Test
     public void launchShowsLoadingThenMainMenuWithMenuMusic() {
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         GameDriver game = new GameDriver();
         assertTrue(game.scene() instanceof LoadingScreen);
         Bitmap loading = game.save("launch-loading");
@@ -38,6 +42,9 @@ public class LaunchTest {
         assertNotEquals(screen.getPixel(400, 20), screen.getPixel(400, 158));
 
         assertTrue(AndroidSound.musicPlayer.isPlaying());
+        // Played at the device's music volume, as a gain of 0 to 1.
+        assertEquals(5f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                shadowOf(AndroidSound.musicPlayer).getLeftVolume(), 1e-6);
         assertEquals(DataSource.toDataSource("android.resource://gameengine.jvhe.unifyplatform.android/"
                 + R.raw.music_menu), shadowOf(AndroidSound.musicPlayer).getDataSource());
     }

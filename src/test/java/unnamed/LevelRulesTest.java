@@ -2,9 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.LevelTest.*;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +129,18 @@ public class LevelRulesTest {
             tower.update();
             assertTrue(turns[i], tower.isInAction(animations.getActionIdByName("rocket", turns[i])));
         }
+    }
+
+    /** A tile turned a quarter and flipped (transform 7) centres on a centre anchor, as the others do. */
+    @Test
+    public void quarterTurnedTileCentresOnItsAnchor() {
+        new GameDriver().waitFor(GameScene2.class);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        CanvasGraphics g = (CanvasGraphics) Graphics.create();
+        g.setCanvas(new Canvas(bitmap));
+        g.drawImageTransformed(ImageCache.getInstance().getCachedImage("/game/slot.png"), 0, 0, 20, 10, 7, 50, 50, 3);
+        assertNotEquals(0, bitmap.getPixel(50, 50));
+        assertEquals(0, bitmap.getPixel(50, 65));
     }
 
     /** The cell lists a tower watches, in any order. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -228,6 +229,11 @@ public class LevelTest {
         assertTrue(Color.green(mask) > Color.green(bare) && Color.red(mask) < Color.red(bare));
         int line = screen.getPixel(40, 60);
         assertTrue(Color.red(line) > 2 * Color.green(line));
+        // The HUD's "--" is drawn after the grid's outlines and stays filled.
+        int[] dashes = new int[15 * 20], shown = new int[15 * 20];
+        bar.getPixels(dashes, 0, 15, 405, 12, 15, 20);
+        screen.getPixels(shown, 0, 15, 405, 12, 15, 20);
+        assertArrayEquals(dashes, shown);
         game.touch(MotionEvent.ACTION_MOVE, 340, 220);
         game.frame();
         mask = game.save("place-road").getPixel(340, 290);
