@@ -19,6 +19,8 @@ public class AnimationModule {
         try {
             if ("static_module".equals(moduleData.getName())) {
                 this.type = 0;
+            } else {
+                this.type = 1;
             }
             this.name = moduleData.attributeValue("static_module_name");
             this.id = NumberParser.parseIntSafe(moduleData.attributeValue("static_module_id"));

@@ -97,7 +97,7 @@ public class ChallengeScreen extends SpriteGroup {
         }
 
         String removedTowerID = slotStore.getSlotAt(index);
-        if (removedTowerID == null) {
+        if (removedTowerID == null || "none".equals(removedTowerID)) {
             return false;
         }
 

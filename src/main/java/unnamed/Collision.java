@@ -105,15 +105,13 @@ public class Collision {
 		/* check that an edge intersects the rectangle */
 		// intersection of horizontal edges
 		else if (cX >= rX && cX <= rX + rW)
-			if ((cY > rY + rH ? cY - cRad : cY + cRad) >= rY
-					&& (cY > rY + rH ? cY - cRad : cY + cRad) <= rY + rH)
+			if (cY > rY + rH ? cY - cRad <= rY + rH : cY + cRad >= rY)
 				return true;
 			else
 				return false;
 		// intersection of vertical edges
 		else if (cY >= rY && cY <= rY + rH)
-			if ((cX > rX + rW ? cX - cRad : cX + cRad) >= rX
-					&& (cX > rX + rW ? cX - cRad : cX + cRad) <= rX + rW)
+			if (cX > rX + rW ? cX - cRad <= rX + rW : cX + cRad >= rX)
 				return true;
 			else
 				return false;

@@ -45,8 +45,7 @@ public class VictoryScreen extends SpriteGroup {
         int screentwidth = GameLoop.getInstance().getScreenWidth();
         int screentheight = GameLoop.getInstance().getScreenHeight();
 
-        // Sound type 0 is switched off on every draw; only handlePress switches it back on before
-        // leaving.
+        // Sound type 0 is switched off on every draw; leaving switches it back on.
         SoundManager.getInstance().setTypeEnabled(0,false);
         graphics.drawImage(pauseBackground, 0, 0, 0x14);
         // The win image ends one image height above the screen centre, where the button begins.
@@ -73,11 +72,11 @@ public class VictoryScreen extends SpriteGroup {
     @Override
     public void update() {
         super.update();
-        // The back key leaves for the same scene without advancing and without re-enabling sound
-        // type 0.
+        // The back key leaves for the same scene without advancing, and re-enables sound type 0.
         if (InputState.isKeyDown(524288)) {
             LoadingScreen menuScene = new LoadingScreen(1);
             GameLoop.getInstance().setScene(menuScene);
+            SoundManager.getInstance().setTypeEnabled(0,true);
         }
     }
 }

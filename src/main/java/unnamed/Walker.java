@@ -293,6 +293,7 @@ public class Walker extends Sprite {
 			if (gridX == -1 && gridY == -1) {
 				gridX = newX;
 				gridY = newY;
+				map.addSprite(this, gridX, gridY);
 			} else {
 				if ((gridX!=newX)||(gridY!=newY))
 				{

@@ -115,6 +115,10 @@ public class LevelRulesTest {
         upgrade(game, 300, 220);
         assertEquals("rocket", tower.getData().getId());
         assertEquals(cells(2, 4, 7, 7, true), watched(tower));
+        // A circle reaching across a narrow cell, its corners outside, still touches it.
+        assertTrue(Collision.circleHitsRect(0, 50, 20, 5, 0, 10, 100));
+        assertTrue(Collision.circleHitsRect(50, 0, 20, 0, 5, 100, 10));
+        assertFalse(Collision.circleHitsRect(0, 50, 4, 5, 0, 10, 100));
 
         game.tap(700, 100);
         Walker walker = map().findIdleEnemy();
@@ -315,8 +319,8 @@ public class LevelRulesTest {
     }
 
     /**
-     * A walker is listed in the map cell it stands in (row from y, column from x) once it has left
-     * its first cell, in no other, and in none once it is killed or arrives.
+     * A walker is listed in the map cell it stands in (row from y, column from x), from its first
+     * cell on, in no other, and in none once it is killed or arrives.
      */
     @Test
     public void walkersAreListedInTheirCell() {
@@ -339,7 +343,7 @@ public class LevelRulesTest {
                 int row = (int) (w.getY() - 20) / 40, col = (int) w.getX() / 40;
                 for (int r = 0; r < grid.length; r++) {
                     for (int c = 0; c < grid[r].length; c++) {
-                        boolean here = w.isAlive() && r == row && c == col && (row != 3 || col != 0);
+                        boolean here = w.isAlive() && r == row && c == col;
                         assertEquals(w.getX() + "," + w.getY() + " " + r + "," + c, here, grid[r][c].contains(w));
                     }
                 }
