@@ -22,7 +22,7 @@ import gameengine.jvhe.unifyplatform.android.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
-    /** Job 1: the loading screen shows, then the main menu with its music. */
+    /** The loading screen shows, then the main menu with its music. */
     @Test
     public void launchShowsLoadingThenMainMenuWithMenuMusic() {
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The rules the level jobs rest on, checked in play on level 1 (data.xml): wave order and delays,
+ * The rules a level rests on, checked in play on level 1 (data.xml): wave order and delays,
  * spawn counts, tower range cells and turn sectors, cooldown, weapon destination, slow and burn,
  * upgrade prices, and the walkers' cell lists.
  */

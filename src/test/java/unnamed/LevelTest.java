@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The level jobs (9-17, 19 of NOTES.md) played as a player does: the level is started as the
+ * The level played as a player does: the level is started as the
  * carousel starts it, touches go through GameView and frames tick GameLoop. Screen points: slot
  * icons (60 + 51 * slot, 455), FAST (490, 30), STOP (566, 30), MENU (760, 455); upgrade panel:
  * UPGRADE (270, 305), SELL (530, 305).
@@ -154,7 +154,7 @@ public class LevelTest {
         assertShows(game, screen, "lifeNumber", life, 720, 10);
     }
 
-    /** Job 9: level 2 loads its 24x16 map with road, born point and destination, and the HUD. */
+    /** Level 2 loads its 24x16 map with road, born point and destination, and the HUD. */
     @Test
     public void levelLoadsMapAndHud() throws Exception {
         GameDriver game = enter(1);
@@ -181,7 +181,7 @@ public class LevelTest {
     }
 
     /**
-     * Job 10: on level 2 (more columns than rows) walkers come from the born point wave by wave,
+     * On level 2 (more columns than rows) walkers come from the born point wave by wave,
      * keep to the road, each arrival at the destination costs one life, and at 0 the lose panel
      * opens.
      */
@@ -215,7 +215,7 @@ public class LevelTest {
         shot(game, "level-lose");
     }
 
-    /** Job 11: drag a tower from the slot bar onto the map. */
+    /** Drag a tower from the slot bar onto the map. */
     @Test
     public void placeTowerFromSlotBar() throws Exception {
         GameDriver game = enter(0);
@@ -269,7 +269,7 @@ public class LevelTest {
     }
 
     /**
-     * Job 12: the cannon's missiles hit and slow only ground walkers, the laser hits and burns only
+     * The cannon's missiles hit and slow only ground walkers, the laser hits and burns only
      * flyers, and each kill pays the walker's money and score.
      */
     @Test
@@ -308,7 +308,7 @@ public class LevelTest {
     }
 
     /**
-     * Job 13: a tap on a tower opens its panel; upgrade is priced, refused when unaffordable and at
+     * A tap on a tower opens its panel; upgrade is priced, refused when unaffordable and at
      * the last step, and turns the cannon into the rocket its level names; sell refunds and frees the
      * cell; a tap outside closes the panel.
      */
@@ -348,7 +348,7 @@ public class LevelTest {
         assertEquals("laser", towerAt(300, 220).getData().getId());
     }
 
-    /** Job 14: FAST toggles 16/33 ms frames, STOP freezes the map, MENU and back open the pause panel. */
+    /** FAST toggles 16/33 ms frames, STOP freezes the map, MENU and back open the pause panel. */
     @Test
     public void hudButtons() {
         GameDriver game = enter(0);
@@ -377,7 +377,7 @@ public class LevelTest {
     }
 
     /**
-     * Job 15: the pause panel's continue resumes; its sound options toggle music and sound, and
+     * The pause panel's continue resumes; its sound options toggle music and sound, and
      * their back button resumes the level; its main menu button leads to the level carousel.
      */
     @Test
@@ -424,7 +424,7 @@ public class LevelTest {
     }
 
     /**
-     * Job 16: once the last wave is cleared the win panel shows; a tap unlocks level 2, saves it
+     * Once the last wave is cleared the win panel shows; a tap unlocks level 2, saves it
      * and returns to the carousel, where level 2 now has its start button.
      */
     @Test
@@ -453,7 +453,7 @@ public class LevelTest {
         assertNotEquals(Color.BLACK, shot(game, "victory-carousel").getPixel(700, 450));
     }
 
-    /** Job 17: the lose panel's tap, or the back key, returns to the level carousel. */
+    /** The lose panel's tap, or the back key, returns to the level carousel. */
     @Test
     public void loseReturnsToCarousel() {
         GameDriver game = enter(0);
@@ -471,7 +471,7 @@ public class LevelTest {
         }
     }
 
-    /** Job 19: dragging scrolls the map within its bounds; towers go on the cell under the finger. */
+    /** Dragging scrolls the map within its bounds; towers go on the cell under the finger. */
     @Test
     public void dragScrollsTheMap() {
         GameDriver game = enter(0);

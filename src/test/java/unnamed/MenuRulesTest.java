@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gameengine.jvhe.unifyplatform.android.R;
 
-/** The rules the menu jobs rest on: the slot store and the sound switches. */
+/** The rules the menus rest on: the slot store and the sound switches. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuRulesTest {
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gameengine.jvhe.unifyplatform.android.R;
 
-/** The menu jobs, driven as a player does: taps on the 800x480 screen, the back key. */
+/** The menus, driven as a player does: taps on the 800x480 screen, the back key. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuTest {
@@ -48,7 +48,7 @@ public class MenuTest {
         return shadowOf(pool).getResourcePlaybacks(R.raw.anjian).size();
     }
 
-    /** Job 2: each main menu button opens its screen; the back key opens the exit screen. */
+    /** Each main menu button opens its screen; the back key opens the exit screen. */
     @Test
     public void mainMenuButtonsOpenTheirScreens() {
         String[] screens = {"pauseMenuScreen", "aboutScreen", "helpScreen", "exitScreen", "optionsScreen"};
@@ -63,7 +63,7 @@ public class MenuTest {
         assertTrue(shows("exitScreen"));
     }
 
-    /** Job 3: the arrows switch the music (restarting it) and the sound (with a click). */
+    /** The arrows switch the music (restarting it) and the sound (with a click). */
     @Test
     public void optionsArrowsToggleMusicAndSound() {
         game.tap(60, 455);
@@ -88,7 +88,7 @@ public class MenuTest {
         assertTrue(shows("mainMenuScreen"));
     }
 
-    /** Job 4: help shows its text; its back button and the back key return to the menu. */
+    /** Help shows its text; its back button and the back key return to the menu. */
     @Test
     public void helpShowsTextAndGoesBack() {
         game.tap(400, HELP_Y);
@@ -103,7 +103,7 @@ public class MenuTest {
         assertFalse(shows("exitScreen"));
     }
 
-    /** Job 5: a tap in the top-left corner of about clears the progress; back returns. */
+    /** A tap in the top-left corner of about clears the progress; back returns. */
     @Test
     public void aboutCornerClearsProgress() {
         SlotStore slots = SlotStore.getInstance();
@@ -119,7 +119,7 @@ public class MenuTest {
         assertTrue(shows("mainMenuScreen"));
     }
 
-    /** Job 6: "no" returns to the menu; "yes" restarts the package and ends the process. */
+    /** "no" returns to the menu; "yes" restarts the package and ends the process. */
     @Test
     public void exitNoReturnsAndYesEndsTheProcess() {
         game.tap(400, EXIT_Y);
@@ -149,7 +149,7 @@ public class MenuTest {
     }
 
     /**
-     * Job 7: swipes of 56 px or more move the carousel both ways and wrap; a locked level has
+     * Swipes of 56 px or more move the carousel both ways and wrap; a locked level has
      * the lock and no start button; "new game" stores the level and opens the tower choosing.
      */
     @Test
@@ -186,7 +186,7 @@ public class MenuTest {
         return (Integer) GameDriver.get(carousel, "selectedIndex");
     }
 
-    /** Job 8: towers go into the slots, a locked one is refused, a slot empties; on into the level. */
+    /** Towers go into the slots, a locked one is refused, a slot empties; on into the level. */
     @Test
     public void towerChoosingFillsSlotsAndLeadsIntoTheLevel() {
         game.tap(400, NEW_GAME_Y);
@@ -208,7 +208,7 @@ public class MenuTest {
         assertEquals("scene0", level.getSceneName());
     }
 
-    /** Job 18: progress saved on entering a level is loaded at the next start's menu. */
+    /** Progress saved on entering a level is loaded at the next start's menu. */
     @Test
     public void progressIsSavedAndLoadedAtTheNextStart() {
         game.tap(400, NEW_GAME_Y);
@@ -230,7 +230,7 @@ public class MenuTest {
         }
     }
 
-    /** Job 20: pausing the activity stops the menu music and the wake lock; resuming restarts both. */
+    /** Pausing the activity stops the menu music and the wake lock; resuming restarts both. */
     @Test
     public void activityPauseStopsMusicAndResumeRestartsIt() {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -244,7 +244,7 @@ public class MenuTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
-    /** Job 21: the ad service's reply (zero points, unpaid) is stored and shown to the player. */
+    /** The ad service's reply (zero points, unpaid) is stored and shown to the player. */
     @Test
     public void adPointsReplyIsShown() {
         shadowOf(Looper.getMainLooper()).idle();
