@@ -19,14 +19,13 @@ public class AnimationInfo {
      */
     protected int getModuleId(String staticModuleName) {
         AnimationModule animationModule;
-        int retvalue = -1;
         for (int i = 0; i < this.modules.size(); i++) {
             animationModule = this.modules.elementAt(i);
             if (animationModule.getType() == 0 && staticModuleName.equals(animationModule.getName())) {
                 return animationModule.getId();
             }
         }
-        return retvalue;
+        return -1;
     }
 
     protected String getAnimationName() {

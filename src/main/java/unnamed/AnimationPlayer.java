@@ -38,37 +38,37 @@ public class AnimationPlayer
         this.frameAnimation = frameAnimation;
     }
 
-    private boolean isValidActionId(final int n) {
-        boolean b = true;
+    private boolean isValidActionId(final int actionId) {
+        boolean valid = true;
         // A valid id has 0x0C in its top byte, as FrameAnimation.getActionId builds it; its 0 for
         // an unknown name is refused.
-        if ((n >> 24 & 0xFF) != 0xC) {
-            b = false;
+        if ((actionId >> 24 & 0xFF) != 0xC) {
+            valid = false;
             System.out.println("This is not valid action!!!!!");
         }
-        return b;
+        return valid;
     }
 
     public int getActionIndex() {
         return this.actionIndex;
     }
 
-    public void play(final int n, final int n2) {
-        this.playAction(n, n2, false);
+    public void play(final int actionId, final int repeatCount) {
+        this.playAction(actionId, repeatCount, false);
     }
 
     /**
-     * actionIndex -1 keeps the current action. repeatCount 0 stops, a positive count plays that
-     * many loops, and a negative one loops until replaced. b restarts at frame 0; otherwise the
-     * frame is kept unless playback had stopped with no repeats left.
+     * actionId -1 keeps the current action. repeatCount 0 stops, a positive count plays that
+     * many loops, and a negative one loops until replaced. restart goes back to frame 0;
+     * otherwise the frame is kept unless playback had stopped with no repeats left.
      */
-    public void playAction(final int actionIndex, final int repeatCount, final boolean b) {
-        int frameIndex2 = 0;
-        if (actionIndex != -1 && (frameIndex2 = this.toActionId(actionIndex)) == -1) {
+    public void playAction(final int actionId, final int repeatCount, final boolean restart) {
+        int newActionIndex = 0;
+        if (actionId != -1 && (newActionIndex = this.toActionIndex(actionId)) == -1) {
             return;
         }
-        if (actionIndex != -1 && frameIndex2 != this.actionIndex) {
-            this.actionIndex = frameIndex2;
+        if (actionId != -1 && newActionIndex != this.actionIndex) {
+            this.actionIndex = newActionIndex;
             if (repeatCount == 0) {
                 this.playing = false;
             }
@@ -79,7 +79,7 @@ public class AnimationPlayer
             }
         }
         else {
-            if (b) {
+            if (restart) {
                 this.setFrameIndex(0);
             }
             else if (this.repeatCount == 0 && !this.playing) {
@@ -99,14 +99,14 @@ public class AnimationPlayer
         this.frameAnimation = frameAnimation;
     }
 
-    public void draw(final Graphics graphics, final int n, final int n2) {
-        this.frameAnimation.drawActionFrame(graphics, n, n2, this.actionIndex, this.frameIndex, this.flipX, this.flipY);
+    public void draw(final Graphics graphics, final int x, final int y) {
+        this.frameAnimation.drawActionFrame(graphics, x, y, this.actionIndex, this.frameIndex, this.flipX, this.flipY);
     }
 
-    public void drawWithAlpha(final Graphics graphics, final int n, final int n2, final int n3) {
+    public void drawRotated(final Graphics graphics, final int x, final int y, final int rotation) {
         // Rotation goes back to 0 so later draws on this graphics are not rotated.
-        graphics.setRotation((float) n3);
-        this.frameAnimation.drawActionFrame(graphics, n, n2, this.actionIndex, this.frameIndex, this.flipX, this.flipY);
+        graphics.setRotation((float) rotation);
+        this.frameAnimation.drawActionFrame(graphics, x, y, this.actionIndex, this.frameIndex, this.flipX, this.flipY);
         graphics.setRotation(0.0f);
     }
 
@@ -114,33 +114,33 @@ public class AnimationPlayer
         this.flipX = flipX;
     }
 
-    public boolean isAction(final int n) {
-        return this.actionIndex == (0xFFFF & n);
+    public boolean isAction(final int actionId) {
+        return this.actionIndex == (0xFFFF & actionId);
     }
 
 
-    public int toActionId(final int n) {
-        return this.isValidActionId(n) ? (0xFFFF & n) : -1;
+    public int toActionIndex(final int actionId) {
+        return this.isValidActionId(actionId) ? (0xFFFF & actionId) : -1;
     }
 
     public boolean isPlaying() {
         return this.playing;
     }
 
-    public short[] getCollisionBoxes(final int n, final int n2) {
-        return this.frameAnimation.getCollisionBox(n, n2, this.actionIndex, this.frameIndex, this.flipX, this.flipY);
+    public short[] getCollisionBoxes(final int type, final int index) {
+        return this.frameAnimation.getCollisionBox(type, index, this.actionIndex, this.frameIndex, this.flipX, this.flipY);
     }
 
     /**
-     * Smallest top edge over every frame of action n, starting from 0, so the result is never
-     * above 0.
+     * Smallest top edge over every frame of action actionIndex, starting from 0, so the result is
+     * never above 0.
      */
-    public int getMinOffset(final int n) {
+    public int getMinOffset(final int actionIndex) {
         int topmostY = 0;
-        final int actionFrameCount = this.frameAnimation.getActionFrameCount(n);
+        final int actionFrameCount = this.frameAnimation.getActionFrameCount(actionIndex);
         final short[][] actionFrames = this.frameAnimation.getActionFrames();
         for (int i = 0; i < actionFrameCount; ++i) {
-            final short frame = actionFrames[n][i << 1];
+            final short frame = actionFrames[actionIndex][i << 1];
             final int topmostY2 = this.frameAnimation.getTopmostY(frame, topmostY);
             if (topmostY2 < topmostY) {
                 topmostY = topmostY2;
@@ -182,8 +182,8 @@ public class AnimationPlayer
         }
     }
 
-    public void setFrameIndex(final int n) {
-        this.frameIndex = n;
+    public void setFrameIndex(final int frameIndex) {
+        this.frameIndex = frameIndex;
         this.frameTick = 0;
     }
 

@@ -36,84 +36,84 @@ public class FrameAnimation
     }
 
     /**
-     * Boxes are 5 shorts with the flags last. Bit 0x1 counts into array[0], otherwise bit 0x2 into
-     * array[1], so a box with both bits is type 0 only; buildCollisionBoxes must split the same
+     * Boxes are 5 shorts with the flags last. Bit 0x1 counts into counts[0], otherwise bit 0x2 into
+     * counts[1], so a box with both bits is type 0 only; buildCollisionBoxes must split the same
      * way. A negative index or a frame without boxes gives 0 and 0.
      */
-    private void countCollisionBoxes(final int n, final int[] array) {
-        int n2 = 0;
-        int n3 = 0;
-        if (n <= -1) {
-            n2 = (n3 = 0);
+    private void countCollisionBoxes(final int frame, final int[] counts) {
+        int type0Count = 0;
+        int type1Count = 0;
+        if (frame <= -1) {
+            type0Count = (type1Count = 0);
         }
-        else if (this.frameCollision[n] == null) {
-            n2 = (n3 = 0);
+        else if (this.frameCollision[frame] == null) {
+            type0Count = (type1Count = 0);
         }
         else {
-            final short[] array2 = this.frameCollision[n];
-            for (int i = 0; i < array2.length; i += 5) {
-                final short n4 = array2[i + 4];
-                if ((n4 & 0x1) != 0x0) {
-                    ++n2;
+            final short[] boxes = this.frameCollision[frame];
+            for (int i = 0; i < boxes.length; i += 5) {
+                final short flags = boxes[i + 4];
+                if ((flags & 0x1) != 0x0) {
+                    ++type0Count;
                 }
-                else if ((n4 & 0x2) != 0x0) {
-                    ++n3;
+                else if ((flags & 0x2) != 0x0) {
+                    ++type1Count;
                 }
             }
         }
-        array[0] = n2;
-        array[1] = n3;
+        counts[0] = type0Count;
+        counts[1] = type1Count;
     }
 
     /**
-     * x and y are module centres: x 10 with width 20 starts drawing at 0. Flipping on X mirrors
-     * the offset, negates the rotation and toggles the vflip argument, so flipping both leaves the
+     * Module offsets are centres: offX 10 with width 20 starts drawing at x. Flipping on X mirrors
+     * the offset, negates the rotation and toggles moduleFlipX, so flipping both leaves the
      * rotation unchanged.
      */
-    private void drawFrameModules(final Graphics graphics, final short[] array, final int n, final int n2, final boolean b, final boolean b2) {
-        for (int i = 0; i < array.length; i += 7) {
-            boolean vflip = false;
-            boolean hflip = false;
-            final short n3 = array[i];
-            final short n4 = array[i + 1];
-            final short n5 = this.modules[n3][n4 << 2];
-            final short n6 = this.modules[n3][(n4 << 2) + 1];
-            final short n7 = this.modules[n3][(n4 << 2) + 2];
-            final short n8 = this.modules[n3][(n4 << 2) + 3];
-            final short n9 = array[i + 2];
-            final short n10 = array[i + 3];
-            int n11 = array[i + 6];
-            if (array[i + 4] == 1) {
-                vflip = true;
+    private void drawFrameModules(final Graphics graphics, final short[] frame, final int x, final int y, final boolean flipX, final boolean flipY) {
+        for (int i = 0; i < frame.length; i += 7) {
+            boolean moduleFlipX = false;
+            boolean moduleFlipY = false;
+            final short image = frame[i];
+            final short module = frame[i + 1];
+            final short srcX = this.modules[image][module << 2];
+            final short srcY = this.modules[image][(module << 2) + 1];
+            final short width = this.modules[image][(module << 2) + 2];
+            final short height = this.modules[image][(module << 2) + 3];
+            final short offX = frame[i + 2];
+            final short offY = frame[i + 3];
+            int rotation = frame[i + 6];
+            if (frame[i + 4] == 1) {
+                moduleFlipX = true;
             }
-            if (array[i + 5] == 1) {
-                hflip = true;
+            if (frame[i + 5] == 1) {
+                moduleFlipY = true;
             }
-            int n13;
-            if (b) {
-                n11 = -n11;
-                vflip = !vflip;
-                n13 = n - n9;
-            }
-            else {
-                n13 = n + n9;
-            }
-            int n12;
-            if (b2) {
-                n11 = -n11;
-                n12 = n2 - n10;
-                hflip = !hflip;
+            int centerX;
+            if (flipX) {
+                rotation = -rotation;
+                moduleFlipX = !moduleFlipX;
+                centerX = x - offX;
             }
             else {
-                n12 = n2 + n10;
+                centerX = x + offX;
             }
-            graphics.drawImageRotated(this.images[n3], n5, n6, n7, n8, vflip, hflip, n11, n13 - (n7 >> 1), n12 - (n8 >> 1), n13, n12);
+            int centerY;
+            if (flipY) {
+                rotation = -rotation;
+                centerY = y - offY;
+                moduleFlipY = !moduleFlipY;
+            }
+            else {
+                centerY = y + offY;
+            }
+            graphics.drawImageRotated(this.images[image], srcX, srcY, width, height, moduleFlipX, moduleFlipY, rotation, centerX - (width >> 1), centerY - (height >> 1), centerX, centerY);
         }
     }
 
-    private static void readShorts(final DataInputStream dataInputStream, final short[] array, final int n, final int n2) throws IOException {
-        for (int i = 0; i < n2; ++i) {
-            array[i + n] = dataInputStream.readShort();
+    private static void readShorts(final DataInputStream in, final short[] dest, final int offset, final int count) throws IOException {
+        for (int i = 0; i < count; ++i) {
+            dest[i + offset] = in.readShort();
         }
     }
 
@@ -121,113 +121,111 @@ public class FrameAnimation
      * Static ids hold their kind in the top byte, 10 for a module and 11 for a frame, and the
      * index in the low 16 bits; module ids also carry the image index in bits 16 to 23.
      */
-    private boolean isModuleId(final int n) {
-        return n >> 24 == 10;
+    private boolean isModuleId(final int id) {
+        return id >> 24 == 10;
     }
 
-    private boolean isFrameId(final int n) {
-        return n >> 24 == 11;
+    private boolean isFrameId(final int id) {
+        return id >> 24 == 11;
     }
 
-    public int getActionFrameCount(final int i) {
-        if (i < 0 || i >= this.actionCount) {
+    public int getActionFrameCount(final int actionIndex) {
+        if (actionIndex < 0 || actionIndex >= this.actionCount) {
             throw new IndexOutOfBoundsException();
         }
         // Two slots per frame, so 6 shorts make 3 frames.
-        return this.actionFrames[i].length >> 1;
+        return this.actionFrames[actionIndex].length >> 1;
     }
 
     /**
-     * Lowers n2 to the highest module top in frame n, taken as y minus half the height; y 4 with
-     * height 10 gives -1.
+     * Lowers topY to the highest module top in the frame, taken as y minus half the height; y 4
+     * with height 10 gives -1.
      */
-    public int getTopmostY(final int n, int n2) {
-        final short[] array = this.frames[n];
-        for (int i = 0; i < array.length; i += 7) {
-            final short n3 = array[i];
-            final short n4 = array[i + 1];
-            final short n5 = this.modules[n3][(n4 << 2) + 3];
-            final short n6 = array[i + 3];
-            if (n6 - (n5 >> 1) < n2) {
-                n2 = n6 - (n5 >> 1);
+    public int getTopmostY(final int frame, int topY) {
+        final short[] frameModules = this.frames[frame];
+        for (int i = 0; i < frameModules.length; i += 7) {
+            final short image = frameModules[i];
+            final short module = frameModules[i + 1];
+            final short height = this.modules[image][(module << 2) + 3];
+            final short y = frameModules[i + 3];
+            if (y - (height >> 1) < topY) {
+                topY = y - (height >> 1);
             }
         }
-        return n2;
+        return topY;
     }
 
     // action ids carry the type 0x0C in the top byte and the index in the low 16 bits
-    public int getActionId(final String s) {
-        int n = 0;
+    public int getActionId(final String actionName) {
         for (int i = 0; i < this.actionNames.length; ++i) {
-            if (s.equals(this.actionNames[i])) {
-                return 0xC000000 | (n & 0xFFFF);
+            if (actionName.equals(this.actionNames[i])) {
+                return 0xC000000 | (i & 0xFFFF);
             }
-            ++n;
         }
         // An unknown name yields 0, which AnimationPlayer refuses as an action id, so playing it
         // does nothing. The first equal name wins.
         return 0;
     }
 
-    public void drawById(final Graphics graphics, final int n, final int n2, final int n3) {
-        this.drawByIdWithFlip(graphics, n, n2, n3, false, false);
+    public void drawById(final Graphics graphics, final int id, final int x, final int y) {
+        this.drawByIdWithFlip(graphics, id, x, y, false, false);
     }
 
     /**
-     * n3 -1 means no action is chosen and nothing is drawn. The per-module placement repeats
+     * action -1 means no action is chosen and nothing is drawn. The per-module placement repeats
      * drawFrameModules and has to change with it.
      */
-    public void drawActionFrame(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final boolean b, final boolean b2) {
-        if (n3 != -1) {
-            final short n5 = this.actionFrames[n3][n4 << 1];
-            final short[] array = this.frames[n5];
-            for (int i = 0; i < array.length; i += 7) {
-                boolean vflip = false;
-                boolean hflip = false;
-                final short n6 = array[i];
-                final short n7 = array[i + 1];
-                final short n8 = this.modules[n6][n7 << 2];
-                final short n9 = this.modules[n6][(n7 << 2) + 1];
-                final short n10 = this.modules[n6][(n7 << 2) + 2];
-                final short n11 = this.modules[n6][(n7 << 2) + 3];
-                final short n12 = array[i + 2];
-                final short n13 = array[i + 3];
-                int n14 = array[i + 6];
-                if (array[i + 4] == 1) {
-                    vflip = true;
+    public void drawActionFrame(final Graphics graphics, final int x, final int y, final int action, final int frame, final boolean flipX, final boolean flipY) {
+        if (action != -1) {
+            final short frameIndex = this.actionFrames[action][frame << 1];
+            final short[] frameModules = this.frames[frameIndex];
+            for (int i = 0; i < frameModules.length; i += 7) {
+                boolean moduleFlipX = false;
+                boolean moduleFlipY = false;
+                final short image = frameModules[i];
+                final short module = frameModules[i + 1];
+                final short srcX = this.modules[image][module << 2];
+                final short srcY = this.modules[image][(module << 2) + 1];
+                final short width = this.modules[image][(module << 2) + 2];
+                final short height = this.modules[image][(module << 2) + 3];
+                final short offX = frameModules[i + 2];
+                final short offY = frameModules[i + 3];
+                int rotation = frameModules[i + 6];
+                if (frameModules[i + 4] == 1) {
+                    moduleFlipX = true;
                 }
-                if (array[i + 5] == 1) {
-                    hflip = true;
+                if (frameModules[i + 5] == 1) {
+                    moduleFlipY = true;
                 }
-                int n15;
-                if (b) {
-                    n14 = -n14;
-                    vflip = !vflip;
-                    n15 = n - n12;
-                }
-                else {
-                    n15 = n + n12;
-                }
-                int n16;
-                if (b2) {
-                    n14 = -n14;
-                    n16 = n2 - n13;
-                    hflip = !hflip;
+                int centerX;
+                if (flipX) {
+                    rotation = -rotation;
+                    moduleFlipX = !moduleFlipX;
+                    centerX = x - offX;
                 }
                 else {
-                    n16 = n2 + n13;
+                    centerX = x + offX;
                 }
-                graphics.drawImageRotated(this.images[n6], n8, n9, n10, n11, vflip, hflip, n14, n15 - (n10 >> 1), n16 - (n11 >> 1), n15, n16);
+                int centerY;
+                if (flipY) {
+                    rotation = -rotation;
+                    centerY = y - offY;
+                    moduleFlipY = !moduleFlipY;
+                }
+                else {
+                    centerY = y + offY;
+                }
+                graphics.drawImageRotated(this.images[image], srcX, srcY, width, height, moduleFlipX, moduleFlipY, rotation, centerX - (width >> 1), centerY - (height >> 1), centerX, centerY);
             }
         }
     }
 
-    public void drawByIdWithFlip(final Graphics graphics, final int n, final int n2, final int n3, final boolean b, final boolean b2) {
-        if (this.isModuleId(n)) {
-            this.drawStaticModule(graphics, n, n2, n3, 0, b, b2);
+    public void drawByIdWithFlip(final Graphics graphics, final int id, final int x, final int y, final boolean flipX, final boolean flipY) {
+        if (this.isModuleId(id)) {
+            this.drawStaticModule(graphics, id, x, y, 0, flipX, flipY);
         }
-        else if (this.isFrameId(n)) {
-            this.drawStaticFrame(graphics, n, n2, n3, b, b2);
+        else if (this.isFrameId(id)) {
+            this.drawStaticFrame(graphics, id, x, y, flipX, flipY);
         }
         else {
             GameLog.logError("Error : drawStatic id is wrong.");
@@ -244,46 +242,46 @@ public class FrameAnimation
      */
     public void readAnimationData(final DataInputStream dataInputStream) {
         try {
-            final short short1 = dataInputStream.readShort();
-            final String[] array = new String[short1];
-            this.images = new GameImage[short1];
-            for (int i = 0; i < short1; ++i) {
-                array[i] = dataInputStream.readUTF();
-                ConsoleLog.print("imageName[" + i + "]:" + array[i]);
+            final short imageCount = dataInputStream.readShort();
+            final String[] imageNames = new String[imageCount];
+            this.images = new GameImage[imageCount];
+            for (int i = 0; i < imageCount; ++i) {
+                imageNames[i] = dataInputStream.readUTF();
+                ConsoleLog.print("imageName[" + i + "]:" + imageNames[i]);
                 // Names get a leading "/", and images[i] pairs with modules[i].
-                this.images[i] = ImageCache.getInstance().getImage("/" + array[i], this.autoRelease);
+                this.images[i] = ImageCache.getInstance().getImage("/" + imageNames[i], this.autoRelease);
             }
-            this.modules = new short[short1][];
-            for (int j = 0; j < short1; ++j) {
-                final short short2 = dataInputStream.readShort();
-                ConsoleLog.print("module count===" + short2);
-                this.modules[j] = new short[short2 << 2];
+            this.modules = new short[imageCount][];
+            for (int j = 0; j < imageCount; ++j) {
+                final short moduleCount = dataInputStream.readShort();
+                ConsoleLog.print("module count===" + moduleCount);
+                this.modules[j] = new short[moduleCount << 2];
                 readShorts(dataInputStream, this.modules[j], 0, this.modules[j].length);
             }
-            final short short3 = dataInputStream.readShort();
-            ConsoleLog.print("frame count===" + short3);
-            this.frames = new short[short3][];
-            this.frameCollision = new short[short3][];
-            for (int k = 0; k < short3; ++k) {
-                final byte byte1 = dataInputStream.readByte();
-                this.frames[k] = new short[byte1 * 7];
-                readShorts(dataInputStream, this.frames[k], 0, byte1 * 7);
-                final byte byte2 = dataInputStream.readByte();
-                if (byte2 != 0) {
-                    this.frameCollision[k] = new short[byte2 * 5];
-                    readShorts(dataInputStream, this.frameCollision[k], 0, byte2 * 5);
+            final short frameCount = dataInputStream.readShort();
+            ConsoleLog.print("frame count===" + frameCount);
+            this.frames = new short[frameCount][];
+            this.frameCollision = new short[frameCount][];
+            for (int k = 0; k < frameCount; ++k) {
+                final byte frameModuleCount = dataInputStream.readByte();
+                this.frames[k] = new short[frameModuleCount * 7];
+                readShorts(dataInputStream, this.frames[k], 0, frameModuleCount * 7);
+                final byte boxCount = dataInputStream.readByte();
+                if (boxCount != 0) {
+                    this.frameCollision[k] = new short[boxCount * 5];
+                    readShorts(dataInputStream, this.frameCollision[k], 0, boxCount * 5);
                 }
             }
-            final short short4 = dataInputStream.readShort();
-            ConsoleLog.print("action count===" + short4);
-            this.actionCount = short4;
-            this.actionFrames = new short[short4][];
-            this.actionNames = new String[short4];
-            for (int l = 0; l < short4; ++l) {
+            final short actionCount = dataInputStream.readShort();
+            ConsoleLog.print("action count===" + actionCount);
+            this.actionCount = actionCount;
+            this.actionFrames = new short[actionCount][];
+            this.actionNames = new String[actionCount];
+            for (int l = 0; l < actionCount; ++l) {
                 this.actionNames[l] = dataInputStream.readUTF();
-                final byte byte3 = dataInputStream.readByte();
-                this.actionFrames[l] = new short[byte3 << 1];
-                readShorts(dataInputStream, this.actionFrames[l], 0, byte3 << 1);
+                final byte actionFrameCount = dataInputStream.readByte();
+                this.actionFrames[l] = new short[actionFrameCount << 1];
+                readShorts(dataInputStream, this.actionFrames[l], 0, actionFrameCount << 1);
             }
             // The raw box table is dropped once split, so buildCollisionBoxes cannot run again on
             // this object.
@@ -298,48 +296,48 @@ public class FrameAnimation
     }
 
     /**
-     * n is the box type, 0 or 1, n2 the box within that type, n3 the action and n4 the frame
-     * within it. Returns null when the frame has no box of that type.
+     * type is the box type, 0 or 1, index the box within that type, action the action and frame
+     * the frame within it. Returns null when the frame has no box of that type.
      */
-    public short[] getCollisionBox(final int n, final int n2, final int n3, final int n4, final boolean b, final boolean b2) {
-        short[] array = null;
-        if (n3 <= -1) {
+    public short[] getCollisionBox(final int type, final int index, final int action, final int frame, final boolean flipX, final boolean flipY) {
+        short[] box = null;
+        if (action <= -1) {
             GameLog.logError("Error : getColBoxNum current action id is wrong.");
         }
         else {
-            final short n5 = this.actionFrames[n3][n4 << 1];
-            if (this.collisionBoxes[n][n5] == null) {
-                array = null;
+            final short frameIndex = this.actionFrames[action][frame << 1];
+            if (this.collisionBoxes[type][frameIndex] == null) {
+                box = null;
             }
             else {
-                final short n6 = this.collisionBoxes[n][n5][n2][0];
-                final short n7 = this.collisionBoxes[n][n5][n2][1];
-                final short n8 = this.collisionBoxes[n][n5][n2][2];
-                final short n9 = this.collisionBoxes[n][n5][n2][3];
-                short n10;
+                final short x = this.collisionBoxes[type][frameIndex][index][0];
+                final short y = this.collisionBoxes[type][frameIndex][index][1];
+                final short width = this.collisionBoxes[type][frameIndex][index][2];
+                final short height = this.collisionBoxes[type][frameIndex][index][3];
+                short boxX;
                 // Flipping mirrors the box about the origin and keeps its size: x 5 with width 10
                 // becomes -15, covering -15 to -5 instead of 5 to 15.
-                if (b) {
-                    n10 = (short)(0 - n6 - n8);
+                if (flipX) {
+                    boxX = (short)(-x - width);
                 }
                 else {
-                    n10 = (short)(n6 + 0);
+                    boxX = x;
                 }
-                short n11;
-                if (b2) {
-                    n11 = (short)(0 - n7 - n9);
+                short boxY;
+                if (flipY) {
+                    boxY = (short)(-y - height);
                 }
                 else {
-                    n11 = (short)(n7 + 0);
+                    boxY = y;
                 }
-                this.colBoxBuffer[0] = n10;
-                this.colBoxBuffer[1] = n11;
-                this.colBoxBuffer[2] = n8;
-                this.colBoxBuffer[3] = n9;
-                array = this.colBoxBuffer;
+                this.colBoxBuffer[0] = boxX;
+                this.colBoxBuffer[1] = boxY;
+                this.colBoxBuffer[2] = width;
+                this.colBoxBuffer[3] = height;
+                box = this.colBoxBuffer;
             }
         }
-        return array;
+        return box;
     }
 
     public short[][] getActionFrames() {
@@ -347,15 +345,15 @@ public class FrameAnimation
     }
 
     /**
-     * b becomes autoRelease. The object exists before the file is opened, so a missing or broken
-     * file still returns a non-null animation with data left null.
+     * autoRelease is passed to the new animation. The object exists before the file is opened,
+     * so a missing or broken file still returns a non-null animation with data left null.
      */
-    protected static FrameAnimation loadFrameAnimation(final String name, final boolean b) {
+    protected static FrameAnimation loadFrameAnimation(final String name, final boolean autoRelease) {
         FrameAnimation frameAnimation = null;
         DataInputStream dataInputStream = null;
         InputStream resource = null;
         try {
-            frameAnimation = new FrameAnimation(name, b);
+            frameAnimation = new FrameAnimation(name, autoRelease);
             ConsoleLog.print("bin..name:::" + name + ".frameanimation");
             resource = FileSystem.openResource("/" + name + ".frameanimation");
             dataInputStream = new DataInputStream(resource);
@@ -385,49 +383,49 @@ public class FrameAnimation
      * row of x, y, width, height per box in file order.
      */
     public void buildCollisionBoxes() {
-        final int[] array = new int[2];
+        final int[] counts = new int[2];
         final int length = this.frameCollision.length;
         this.collisionBoxes = new short[2][length][][];
         for (int i = 0; i < length; ++i) {
-            this.countCollisionBoxes(i, array);
-            final int n = array[0];
-            final int n2 = array[1];
-            boolean b;
-            if (n == 0) {
+            this.countCollisionBoxes(i, counts);
+            final int type0Count = counts[0];
+            final int type1Count = counts[1];
+            boolean hasType0;
+            if (type0Count == 0) {
                 this.collisionBoxes[0][i] = null;
-                b = false;
+                hasType0 = false;
             }
             else {
-                this.collisionBoxes[0][i] = new short[n][4];
-                b = true;
+                this.collisionBoxes[0][i] = new short[type0Count][4];
+                hasType0 = true;
             }
-            boolean b2;
-            if (n2 == 0) {
+            boolean hasType1;
+            if (type1Count == 0) {
                 this.collisionBoxes[1][i] = null;
-                b2 = false;
+                hasType1 = false;
             }
             else {
-                this.collisionBoxes[1][i] = new short[n2][4];
-                b2 = true;
+                this.collisionBoxes[1][i] = new short[type1Count][4];
+                hasType1 = true;
             }
-            if (b || b2) {
-                final short[] array2 = this.frameCollision[i];
+            if (hasType0 || hasType1) {
+                final short[] boxes = this.frameCollision[i];
                 int j = 0;
-                int n3 = 0;
-                int n5 = 0;
-                while (j < array2.length) {
-                    final short n4 = array2[j + 4];
-                    if ((n4 & 0x1) != 0x0 && b) {
-                        this.collisionBoxes[0][i][n3][0] = array2[j];
-                        this.collisionBoxes[0][i][n3][1] = array2[j + 1];
-                        this.collisionBoxes[0][i][n3][2] = array2[j + 2];
-                        this.collisionBoxes[0][i][n3++][3] = array2[j + 3];
+                int type0Index = 0;
+                int type1Index = 0;
+                while (j < boxes.length) {
+                    final short flags = boxes[j + 4];
+                    if ((flags & 0x1) != 0x0 && hasType0) {
+                        this.collisionBoxes[0][i][type0Index][0] = boxes[j];
+                        this.collisionBoxes[0][i][type0Index][1] = boxes[j + 1];
+                        this.collisionBoxes[0][i][type0Index][2] = boxes[j + 2];
+                        this.collisionBoxes[0][i][type0Index++][3] = boxes[j + 3];
                     }
-                    else if ((n4 & 0x2) != 0x0 && b2) {
-                        this.collisionBoxes[1][i][n5][0] = array2[j];
-                        this.collisionBoxes[1][i][n5][1] = array2[j + 1];
-                        this.collisionBoxes[1][i][n5][2] = array2[j + 2];
-                        this.collisionBoxes[1][i][n5++][3] = array2[j + 3];
+                    else if ((flags & 0x2) != 0x0 && hasType1) {
+                        this.collisionBoxes[1][i][type1Index][0] = boxes[j];
+                        this.collisionBoxes[1][i][type1Index][1] = boxes[j + 1];
+                        this.collisionBoxes[1][i][type1Index][2] = boxes[j + 2];
+                        this.collisionBoxes[1][i][type1Index++][3] = boxes[j + 3];
                     }
                     j += 5;
                 }
@@ -435,54 +433,54 @@ public class FrameAnimation
         }
     }
 
-    public void drawStaticModule(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final boolean b, final boolean b2) {
-        if (!this.isModuleId(n)) {
+    public void drawStaticModule(final Graphics graphics, final int id, final int x, final int y, final int rotation, final boolean flipX, final boolean flipY) {
+        if (!this.isModuleId(id)) {
             GameLog.logError("Error : drawStaticModule module id is wrong.");
         }
         else {
-            // Bits 16 to 23 pick the image and the low 16 bits the module. (n2, n3) fills both
+            // Bits 16 to 23 pick the image and the low 16 bits the module. (x, y) fills both
             // position slots that frame drawing fills with the top-left and the centre.
-            final int n5 = n >> 16 & 0xFF;
-            final int n6 = 0xFFFF & n;
-            final short n7 = this.modules[n5][n6 << 2];
-            final short n8 = this.modules[n5][(n6 << 2) + 1];
-            final short n9 = this.modules[n5][(n6 << 2) + 2];
-            final short n10 = this.modules[n5][(n6 << 2) + 3];
-            graphics.drawImageRotated(this.images[n5], n7, n8, n9, n10, b, b2, n4, n2, n3, n2, n3);
+            final int image = id >> 16 & 0xFF;
+            final int module = 0xFFFF & id;
+            final short srcX = this.modules[image][module << 2];
+            final short srcY = this.modules[image][(module << 2) + 1];
+            final short width = this.modules[image][(module << 2) + 2];
+            final short height = this.modules[image][(module << 2) + 3];
+            graphics.drawImageRotated(this.images[image], srcX, srcY, width, height, flipX, flipY, rotation, x, y, x, y);
         }
     }
 
-    public void drawStaticFrame(final Graphics graphics, final int n, final int n2, final int n3, final boolean b, final boolean b2) {
-        if (!this.isFrameId(n)) {
+    public void drawStaticFrame(final Graphics graphics, final int id, final int x, final int y, final boolean flipX, final boolean flipY) {
+        if (!this.isFrameId(id)) {
             GameLog.logError("Error : drawStaticFrame frame id is wrong.");
         }
         else {
-            this.drawFrameModules(graphics, this.frames[0xFFFF & n], n2, n3, b, b2);
+            this.drawFrameModules(graphics, this.frames[0xFFFF & id], x, y, flipX, flipY);
         }
     }
 
-    public int getModuleWidth(final int n) {
+    public int getModuleWidth(final int id) {
         int width;
-        if (!this.isModuleId(n)) {
+        if (!this.isModuleId(id)) {
             GameLog.logError("Error : GetStaticModuleWidth module id is wrong.");
             width = -1;
         }
         else {
             // Returns -1 for a non-module id, while getStaticWidth returns 0 for an id of neither
             // kind.
-            width = this.modules[n >> 16 & 0xFF][((0xFFFF & n) << 2) + 2];
+            width = this.modules[id >> 16 & 0xFF][((0xFFFF & id) << 2) + 2];
         }
         return width;
     }
 
-    public int getModuleHeight(final int n) {
+    public int getModuleHeight(final int id) {
         int height;
-        if (!this.isModuleId(n)) {
+        if (!this.isModuleId(id)) {
             GameLog.logError("Error : GetStaticModuleHeight module id is wrong.");
             height = -1;
         }
         else {
-            height = this.modules[n >> 16 & 0xFF][((0xFFFF & n) << 2) + 3];
+            height = this.modules[id >> 16 & 0xFF][((0xFFFF & id) << 2) + 3];
         }
         return height;
     }
@@ -499,13 +497,13 @@ public class FrameAnimation
         }
     }
 
-    public int getStaticWidth(final int n) {
+    public int getStaticWidth(final int id) {
         int width;
-        if (this.isModuleId(n)) {
-            width = this.getModuleWidth(n);
+        if (this.isModuleId(id)) {
+            width = this.getModuleWidth(id);
         }
-        else if (this.isFrameId(n)) {
-            width = this.getStaticFrameWidth(n);
+        else if (this.isFrameId(id)) {
+            width = this.getStaticFrameWidth(id);
         }
         else {
             GameLog.logError("Error : getStaticWidth id is wrong.");
@@ -514,13 +512,13 @@ public class FrameAnimation
         return width;
     }
 
-    public int getStaticHeight(final int n) {
+    public int getStaticHeight(final int id) {
         int height;
-        if (this.isModuleId(n)) {
-            height = this.getModuleHeight(n);
+        if (this.isModuleId(id)) {
+            height = this.getModuleHeight(id);
         }
-        else if (this.isFrameId(n)) {
-            height = this.getStaticFrameHeight(n);
+        else if (this.isFrameId(id)) {
+            height = this.getStaticFrameHeight(id);
         }
         else {
             GameLog.logError("Error : GetStaticHeight id is wrong.");
@@ -533,46 +531,46 @@ public class FrameAnimation
      * Spans from the smallest module left edge to the largest left edge plus that module's width.
      * Modules at x 0 width 10 and x 20 width 6 have left edges -5 and 17, giving 17 + 5 + 6 = 28.
      */
-    public int getStaticFrameWidth(final int n) {
+    public int getStaticFrameWidth(final int id) {
         int width;
-        if (!this.isFrameId(n)) {
+        if (!this.isFrameId(id)) {
             GameLog.logError("Error : getStaticFrameWidth frame id is wrong.");
             width = 0;
         }
         else {
-            final short[] array = this.frames[0xFFFF & n];
+            final short[] frameModules = this.frames[0xFFFF & id];
             // An empty frame gives 0, a single module its own width.
-            if (array.length == 0) {
+            if (frameModules.length == 0) {
                 GameLog.logWarning("warning :  This frame don't have any module");
                 width = 0;
             }
-            else if (array.length == 7) {
-                final short n2 = array[0];
-                final short n3 = array[1];
-                width = this.modules[n2][(n3 << 2) + 2];
+            else if (frameModules.length == 7) {
+                final short image = frameModules[0];
+                final short module = frameModules[1];
+                width = this.modules[image][(module << 2) + 2];
             }
             else {
-                final short n4 = array[0];
-                final short n5 = array[1];
-                final short n6 = array[2];
-                short n7 = this.modules[n4][(n5 << 2) + 2];
-                int n8 = n6 - (n7 >> 1);
-                int n9 = n8;
-                for (int i = 7; i < array.length; i += 7) {
-                    final short n10 = array[i + 0];
-                    final short n11 = array[i + 1];
-                    final short n12 = array[i + 2];
-                    final short n13 = this.modules[n10][(n11 << 2) + 2];
-                    final int n14 = n12 - (n13 >> 1);
-                    if (n14 > n8) {
-                        n7 = n13;
-                        n8 = n14;
+                final short firstImage = frameModules[0];
+                final short firstModule = frameModules[1];
+                final short firstX = frameModules[2];
+                short rightmostSize = this.modules[firstImage][(firstModule << 2) + 2];
+                int maxLeft = firstX - (rightmostSize >> 1);
+                int minLeft = maxLeft;
+                for (int i = 7; i < frameModules.length; i += 7) {
+                    final short image = frameModules[i];
+                    final short module = frameModules[i + 1];
+                    final short x = frameModules[i + 2];
+                    final short moduleSize = this.modules[image][(module << 2) + 2];
+                    final int left = x - (moduleSize >> 1);
+                    if (left > maxLeft) {
+                        rightmostSize = moduleSize;
+                        maxLeft = left;
                     }
-                    if (n14 < n9) {
-                        n9 = n14;
+                    if (left < minLeft) {
+                        minLeft = left;
                     }
                 }
-                width = n8 - n9 + n7;
+                width = maxLeft - minLeft + rightmostSize;
             }
         }
         return width;
@@ -581,45 +579,45 @@ public class FrameAnimation
     /**
      * Same measure as getStaticFrameWidth, using y offsets and module heights.
      */
-    public int getStaticFrameHeight(final int n) {
+    public int getStaticFrameHeight(final int id) {
         int height;
-        if (!this.isFrameId(n)) {
+        if (!this.isFrameId(id)) {
             GameLog.logError("Error : getStaticFrameHeight frame id is wrong.");
             height = 0;
         }
         else {
-            final short[] array = this.frames[0xFFFF & n];
-            if (array.length == 0) {
+            final short[] frameModules = this.frames[0xFFFF & id];
+            if (frameModules.length == 0) {
                 GameLog.logWarning("warning :  This frame don't have any module");
                 height = 0;
             }
-            else if (array.length == 7) {
-                final short n2 = array[0];
-                final short n3 = array[1];
-                height = this.modules[n2][(n3 << 2) + 3];
+            else if (frameModules.length == 7) {
+                final short image = frameModules[0];
+                final short module = frameModules[1];
+                height = this.modules[image][(module << 2) + 3];
             }
             else {
-                final short n4 = array[0];
-                final short n5 = array[1];
-                final short n6 = array[3];
-                short n7 = this.modules[n4][(n5 << 2) + 3];
-                int n8 = n6 - (n7 >> 1);
-                int n9 = n8;
-                for (int i = 7; i < array.length; i += 7) {
-                    final short n10 = array[i + 0];
-                    final short n11 = array[i + 1];
-                    final short n12 = array[i + 3];
-                    final short n13 = this.modules[n10][(n11 << 2) + 3];
-                    final int n14 = n12 - (n13 >> 1);
-                    if (n14 > n8) {
-                        n7 = n13;
-                        n8 = n14;
+                final short firstImage = frameModules[0];
+                final short firstModule = frameModules[1];
+                final short firstY = frameModules[3];
+                short bottommostSize = this.modules[firstImage][(firstModule << 2) + 3];
+                int maxTop = firstY - (bottommostSize >> 1);
+                int minTop = maxTop;
+                for (int i = 7; i < frameModules.length; i += 7) {
+                    final short image = frameModules[i];
+                    final short module = frameModules[i + 1];
+                    final short y = frameModules[i + 3];
+                    final short moduleSize = this.modules[image][(module << 2) + 3];
+                    final int top = y - (moduleSize >> 1);
+                    if (top > maxTop) {
+                        bottommostSize = moduleSize;
+                        maxTop = top;
                     }
-                    if (n14 < n9) {
-                        n9 = n14;
+                    if (top < minTop) {
+                        minTop = top;
                     }
                 }
-                height = n8 - n9 + n7;
+                height = maxTop - minTop + bottommostSize;
             }
         }
         return height;

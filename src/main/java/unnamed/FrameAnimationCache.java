@@ -25,8 +25,8 @@ public class FrameAnimationCache
         return FrameAnimationCache.instance;
     }
 
-    public int getActionIdByName(final String s, final String s2) {
-        return this.getAnimation(s).getActionId(s2);
+    public int getActionIdByName(final String animationName, final String actionName) {
+        return this.getAnimation(animationName).getActionId(actionName);
     }
 
     public FrameAnimation getAnimation(final String key) {
@@ -34,22 +34,22 @@ public class FrameAnimationCache
     }
 
     /**
-     * b true loads a fresh autoRelease copy on every call and never caches it, so its caller must
+     * autoRelease true loads a fresh copy on every call and never caches it, so its caller must
      * call releaseImages.
      */
-    public FrameAnimation getOrLoadAnimation(final String key, final boolean b) {
+    public FrameAnimation getOrLoadAnimation(final String key, final boolean autoRelease) {
         FrameAnimation frameAnimation;
-        if (!b) {
+        if (!autoRelease) {
             frameAnimation = (FrameAnimation)this.cache.get(key);
             if (frameAnimation == null) {
-                frameAnimation = FrameAnimation.loadFrameAnimation(key, b);
+                frameAnimation = FrameAnimation.loadFrameAnimation(key, autoRelease);
                 // A failed load is cached too, since loadFrameAnimation still returns an object,
                 // so the file is not read again.
                 this.cache.put(key, frameAnimation);
             }
         }
         else {
-            frameAnimation = FrameAnimation.loadFrameAnimation(key, b);
+            frameAnimation = FrameAnimation.loadFrameAnimation(key, autoRelease);
         }
         return frameAnimation;
     }

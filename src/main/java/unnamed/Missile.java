@@ -55,7 +55,7 @@ public class Missile extends Sprite {
 
   @Override
   public void draw(Graphics g) {
-    super.drawWithAlpha(g, angle);
+    super.drawRotated(g, angle);
   }
 
   @Override

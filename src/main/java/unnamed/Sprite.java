@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws its AnimationPlayer at the local origin, so callers translate the graphics to the sprite's
  * position first, as SpriteList does. The player is null until loadAnimation runs, and only draw,
- * drawWithAlpha and update check for that.
+ * drawRotated and update check for that.
  */
 public class Sprite extends Entity
 {
@@ -29,11 +29,11 @@ public class Sprite extends Entity
     }
 
     /**
-     * n reaches AnimationPlayer.drawWithAlpha, which applies it as a rotation for this one draw.
+     * rotation reaches AnimationPlayer.drawRotated, which applies it for this one draw only.
      */
-    public void drawWithAlpha(final Graphics graphics, final int n) {
+    public void drawRotated(final Graphics graphics, final int rotation) {
         if (this.player != null) {
-            this.player.drawWithAlpha(graphics, 0, 0, n);
+            this.player.drawRotated(graphics, 0, 0, rotation);
         }
     }
 
@@ -52,16 +52,16 @@ public class Sprite extends Entity
         }
     }
 
-    public void playAction(final int n, final int n2) {
-        this.player.play(n, n2);
+    public void playAction(final int actionId, final int repeatCount) {
+        this.player.play(actionId, repeatCount);
     }
 
-    public void loadAnimation(final String s) {
-        this.player = new AnimationPlayer(FrameAnimationCache.getInstance().getAnimation(s));
+    public void loadAnimation(final String name) {
+        this.player = new AnimationPlayer(FrameAnimationCache.getInstance().getAnimation(name));
     }
 
-    public short[] getCollisionBoxes(final int n, final int n2) {
-        return this.player.getCollisionBoxes(n, n2);
+    public short[] getCollisionBoxes(final int type, final int index) {
+        return this.player.getCollisionBoxes(type, index);
     }
 
     public void setFlags(final int flags) {
@@ -69,18 +69,18 @@ public class Sprite extends Entity
     }
 
     /**
-     * True if any bit of n is set, not all of them; n 0x3 matches flags 0x1.
+     * True if any bit of mask is set, not all of them; mask 0x3 matches flags 0x1.
      */
-    public boolean hasFlag(final int n) {
-        return (this.flags & n) != 0x0;
+    public boolean hasFlag(final int mask) {
+        return (this.flags & mask) != 0x0;
     }
 
-    public boolean isInAction(final int n) {
-        return this.player.isAction(n);
+    public boolean isInAction(final int actionId) {
+        return this.player.isAction(actionId);
     }
 
-    public void setFrameIndex(final int n) {
-        this.player.setFrameIndex(n);
+    public void setFrameIndex(final int frameIndex) {
+        this.player.setFrameIndex(frameIndex);
     }
 
     public void reset() {

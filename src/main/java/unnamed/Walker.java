@@ -78,13 +78,13 @@ public class Walker extends Sprite {
 			if (!this.isInAction(i))
 			{
 				boolean flag=false;
-				int actionId=this.player.toActionId(i);
+				int actionIndex=this.player.toActionIndex(i);
 				Enumeration enumeration=this.tileCache.keys();
 				key1=0;
 				while(enumeration.hasMoreElements())
 				{
 					int key=((Integer)enumeration.nextElement()).intValue();
-					if (actionId==key)
+					if (actionIndex==key)
 					{
 						key1=((Integer)this.tileCache.get(key)).intValue();
 						flag=true;
@@ -92,8 +92,8 @@ public class Walker extends Sprite {
 				}
 				if (!flag)
 				{
-					key1=this.player.getMinOffset(actionId);
-					this.tileCache.put(actionId, key1);
+					key1=this.player.getMinOffset(actionIndex);
+					this.tileCache.put(actionIndex, key1);
 				}
 			}else{
 				key1=0;
