@@ -57,7 +57,7 @@ public class AssetBitmap extends GameImage {
 	}
 
 	@Override
-	public void recycle2() {
+	public void recycle() {
 		getBitmap().recycle();
 	}
 

@@ -73,7 +73,7 @@ public class ExitConfirmScreen extends SpriteGroup {
 				screenHeight/2 - 20,
 				resources.exitYesButton.getWidth() + 60,
 				resources.exitYesButton.getHeight() + 60)) {
-			AudioFacade.releaseAudio();
+			AudioFacade.restartApp();
 			return true;
 		}
 

@@ -17,9 +17,9 @@ public abstract class FileSystem {
 		return SdCardStorage.openResource(resource);
 	}
 
-	public abstract DataOutputStream openOutputStream(final String p0);
+	public abstract DataOutputStream openOutputStream(final String gameId);
 
 	public abstract void flush();
 
-	public abstract DataInputStream openDataInput(final String p0);
+	public abstract DataInputStream openDataInput(final String gameId);
 }

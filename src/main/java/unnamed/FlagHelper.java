@@ -9,15 +9,15 @@ package unnamed;
 public abstract class FlagHelper
 {
     /**
-     * Resolves the key flag for the given flag code.
+     * Resolves the key flag for the given Android key code.
      *
-     * @param flag Flag code
+     * @param keyCode Android key code
      * @return Matching key flag or {@code -1} if unsupported.
      */
 
-    public static int toFlag(int flag)
+    public static int toFlag(int keyCode)
     {
-        // Passes straight through: code 4 gives 524288 and anything else gives -1.
-        return FlagMapper.toFlag(flag);
+        // Passes straight through: the back key gives 524288 and anything else gives -1.
+        return FlagMapper.toFlag(keyCode);
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.view.KeyEvent;
+
 /**
- * Utility class that maps a flag value to its corresponding input key flag.
+ * Utility class that maps an Android key code to its corresponding input key flag.
  *
  * <p>If no matching flag is found, the method returns -1 as a sentinel value.</p>
  */
@@ -9,17 +11,17 @@ public final class FlagMapper
 {
     /**
      *
-     * Translates a flag code into the matching input key flag.
+     * Translates an Android key code into the matching input key flag.
      *
-     * @param flag Flag code
+     * @param keyCode Android key code
      * @return The matching key flag or {@code -1} if no match exists.
      */
-    public static int toFlag(int flag)
+    public static int toFlag(int keyCode)
     {
-        // Only code 4 maps. 524288 is the key that GameScene.update checks to restart.
-        switch(flag)
+        // Only the back key maps. 524288 is the key that GameScene.update checks to restart.
+        switch(keyCode)
         {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 return 524288;
             default:
                 return -1;

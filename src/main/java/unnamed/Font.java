@@ -28,16 +28,14 @@ public abstract class Font {
 	 * Every character advances by the same charWidth, whatever ch is.
 	 */
 	public int getCharAdvance(final char ch) {
-		int advance_c = this.charWidth;
-		return advance_c;
+		return this.charWidth;
 	}
 
 	/**
 	 * Fixed-width estimate: "abc" with charWidth 8 gives 24. A null string throws.
 	 */
 	public int getTextWidth(final String str) {
-		final int int_out = this.charWidth * str.length();
-		return int_out;
+		return this.charWidth * str.length();
 	}
 
 	public int getCharWidth() {

@@ -490,7 +490,7 @@ public class FrameAnimation
         // and this animation cannot be drawn.
         if (this.autoRelease) {
             for (int i = 0; i < this.images.length; ++i) {
-                this.images[i].recycle2();
+                this.images[i].recycle();
                 this.images[i] = null;
             }
             this.images = null;

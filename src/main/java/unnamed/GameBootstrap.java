@@ -4,10 +4,10 @@ public final class GameBootstrap {
 
 	// 初始化游戏
 	public static void initGame() {
-		// 游戏音效对象初始化
-		AudioFacade.setAudioEnabled(true);
-		// 不暂停游戏
-		GameLoop.getInstance().setPaused(false);
+		// 启用屏幕常亮锁
+		AudioFacade.enableWakeLock(true);
+		// 不显示调试信息
+		GameLoop.getInstance().setDebugShown(false);
 		// 设置帧率
 		GameLoop.getInstance().setFrameRate(33);
 		// 进入游戏入口

@@ -15,8 +15,7 @@ public abstract class GameImage {
 	 * @return
 	 */
 	protected static GameImage loadImage(String fileName) {
-		GameImage result = new AssetBitmap(fileName);
-		return result;
+		return new AssetBitmap(fileName);
 	}
 
 	/**
@@ -36,6 +35,6 @@ public abstract class GameImage {
 	/**
 	 * recycle.
 	 */
-	public abstract void recycle2();
+	public abstract void recycle();
 
 }

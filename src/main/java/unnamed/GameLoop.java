@@ -12,7 +12,7 @@ public class GameLoop {
 	private int shakeY;
 	private int shakeCount;
 	private int frameCounter;
-	private boolean paused = false;
+	private boolean debugShown = false;
 	private int frameRate = 0;
 	private boolean sceneChanged = false;
 	private boolean updated = false;
@@ -148,12 +148,12 @@ public class GameLoop {
 		}
 	}
 	
-	public void setPaused(boolean paused) {
-		this.paused = paused;
+	public void setDebugShown(boolean debugShown) {
+		this.debugShown = debugShown;
 	}
 	
-	public boolean isPaused() {
-		return paused;
+	public boolean isDebugShown() {
+		return debugShown;
 	}
 	
 	public void setFrameRate(int frameRate) {
@@ -168,14 +168,14 @@ public class GameLoop {
 	 * @return 返回Canvas绘制的宽度
 	 */
 	public int getScreenWidth(){
-		return AudioFacade.getVolume();
+		return AudioFacade.getScreenWidth();
 	}
 	
 	/**取得Canvas绘制的高度，此高度是相对于用户使用的显示高度
 	 * @return 返回Canvas绘制的高度
 	 */
 	public int getScreenHeight() {
-		return AudioFacade.getMaxVolume();
+		return AudioFacade.getScreenHeight();
 	}
 	
 	/*** 摇晃效果，当前为空 */

@@ -114,7 +114,7 @@ public class GameView extends SurfaceView implements
 						 gameLoop.render(graphics);
 					
 					//绘制Debug信息
-					if(gameLoop.isPaused())
+					if(gameLoop.isDebugShown())
 					{
 					graphics.setColor(0xff0000);
 					graphics.drawText("FPS:" + fps, 8, gameLoop.getScreenHeight()-240, 36 );
@@ -131,7 +131,7 @@ public class GameView extends SurfaceView implements
 					}
 					
                     //计算帧率
-                    if (gameLoop.isPaused()) {
+                    if (gameLoop.isDebugShown()) {
                     long frameTime = System.currentTimeMillis() - time;
 					fps = 1000L / frameTime;
 					totalFrameTime += frameTime;

@@ -19,7 +19,7 @@ public class InputState {
 
     private static int idleFrames = 0;//连续没有按键的帧数量
 
-    private static int pressFrames;//最近一次生效的按键
+    private static int lastKeys;//最近一次生效的按键
 
 	private static int framesSincePress;
 
@@ -41,7 +41,7 @@ public class InputState {
 	public static void updateInput() {
 		if(currentKeys != 0)
 		{
-			pressFrames = currentKeys;
+			lastKeys = currentKeys;
 			framesSincePress = 0;
 		}
 
@@ -91,9 +91,9 @@ public class InputState {
 	
 	/**
 	 * key state down check
-	 * @param budka a concrete key
+	 * @param key a concrete key
 	 * */
-	public static boolean isKeyDown(int budka) {
-		return (currentKeys & budka) != 0;
+	public static boolean isKeyDown(int key) {
+		return (currentKeys & key) != 0;
 	}
 }

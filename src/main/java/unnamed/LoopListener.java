@@ -10,7 +10,7 @@ class LoopListener
 			 this.sound=sound;
 		 }
 	    @Override
-	    public void onCompletion(MediaPlayer paramMediaPlayer)
+	    public void onCompletion(MediaPlayer mediaPlayer)
 	    {
 	      // Each completion uses up one play. At zero the shared player stops; otherwise it starts
 	      // again.

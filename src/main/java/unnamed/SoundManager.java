@@ -54,23 +54,17 @@ public class SoundManager
     
     /**
      * 在已构造的声音中查找
-     * @param path 声音资源id
+     * @param resId 声音资源id
      * @return 找到的声音实体，没有则为null
      */
-    private Sound find(int path)
+    private Sound find(int resId)
     {
     	GameLog.logInfo("find() sound count:"+sounds.size());
-    	GameLog.logInfo("find() path:"+path);
+    	GameLog.logInfo("find() path:"+resId);
     	
          // Only cached sounds are found. Temporary sounds are never stored, so playSound and
          // pauseSound cannot reach them.
-         Sound sound = (Sound)sounds.get(path);//find sound in sounds hashtable
-         
-         if(sound!=null)
-        	 return sound;
-         
-         
-         return null;
+         return (Sound)sounds.get(resId);//find sound in sounds hashtable
     }
     
     /**
@@ -156,7 +150,7 @@ public class SoundManager
            	 return -1;
     		
     		// The value is boxed from an int field, so it is never null.
-    		Integer resId=(Integer) entry.resId;
+    		Integer resId=entry.resId;
     		
     		if(resId==null)
     			GameLog.logError("getSoundResId!");
@@ -199,13 +193,13 @@ public class SoundManager
     /**
      * 播放声音。
      * @param sound 待播放声音
-     * @param n 播放次数
+     * @param loopCount 播放次数
      * @return 是否开始播放
      */
-    public boolean playSound(int sound, int n)
+    public boolean playSound(int sound, int loopCount)
     {
-    	// n becomes the loop count: -1 repeats forever and 3 plays three times.
-    	if (n == 0)
+    	// -1 repeats forever and 3 plays three times.
+    	if (loopCount == 0)
             return false;//播放次数为0
 
         Sound snd = find(sound);//找到声音资源
@@ -219,7 +213,7 @@ public class SoundManager
         if (typeEnabled[type] == false)
         	return false;
 
-        snd.setLoop(n);
+        snd.setLoop(loopCount);
         snd.play();//执行播放
 
         return true;

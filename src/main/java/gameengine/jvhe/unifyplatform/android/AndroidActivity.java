@@ -78,7 +78,7 @@ public class AndroidActivity extends Activity {
 		super.onPause();
 		paused = true;
 		GameLoop.getInstance().pauseScene();
-		AudioFacade.pauseAudio();
+		AudioFacade.releaseWakeLock();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class AndroidActivity extends Activity {
 		if (paused) {
 			paused = false;
 			GameLoop.getInstance().resumeScene();
-			AudioFacade.resumeAudio();
+			AudioFacade.acquireWakeLock();
 		}
 	}
 }
