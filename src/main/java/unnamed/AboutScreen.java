@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 public class AboutScreen extends SpriteGroup {
 
     //应用字体来绘制文本
-    Font textStyle = Font.create(Font.FACE_SYSTEM, Font.ANCHOR_HCENTER, Font.ANCHOR_BOTTOM);
+    Font textStyle = Font.create(Font.FACE_SYSTEM, Typeface.BOLD, 32);
 
     private GameScene2 host;//游戏场景
     private MenuImages assets;//游戏里的图片

@@ -15,7 +15,7 @@ public class AndroidFont extends Font {
 	/**
 	 * defaultFont.
 	 */
-	private static final AndroidFont defaultFont = new AndroidFont(null, Font.ANCHOR_BOTTOM);
+	private static final AndroidFont defaultFont = new AndroidFont(null, 32);
 
 	private Typeface typeface = Typeface.DEFAULT;
 
@@ -52,13 +52,13 @@ public class AndroidFont extends Font {
 	 * @return
 	 */
 	public static AndroidFont createFont(int face, int style, int charWidth) {
-		// style picks normal, bold or italic by matching these Font constants; any other value
-		// returns the shared default font and ignores charWidth.
-		if (style == Font.ANCHOR_NONE) {
+		// style picks normal, bold or italic; any other value returns the shared default font
+		// and ignores charWidth.
+		if (style == Typeface.NORMAL) {
 			return new AndroidFont(Typeface.defaultFromStyle(Typeface.NORMAL), charWidth);
-		} else if (style == Font.ANCHOR_HCENTER) {
+		} else if (style == Typeface.BOLD) {
 			return new AndroidFont(Typeface.defaultFromStyle(Typeface.BOLD), charWidth);
-		} else if (style == Font.ANCHOR_VCENTER) {
+		} else if (style == Typeface.ITALIC) {
 			return new AndroidFont(Typeface.defaultFromStyle(Typeface.ITALIC), charWidth);
 		}
 

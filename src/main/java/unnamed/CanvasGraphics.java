@@ -33,8 +33,6 @@ public class CanvasGraphics extends Graphics {
 
 	private void drawBitmapClipped(GameImage gi, float dx, float dy, float sx, float sy, float w,
 			float h) {
-		dx += 0;
-		dy += 0;
 		// REPLACE drops the earlier clip, so only the w by h destination is drawn. Offsetting the
 		// bitmap by -sx, -sy puts source point (sx, sy) at (dx, dy).
 		canvas.clipRect(dx, dy, dx + w, dy + h, Region.Op.REPLACE);
@@ -232,7 +230,6 @@ public class CanvasGraphics extends Graphics {
 	 */
 	@Override
 	public void drawImage(GameImage image, float x, float y, int anchor) {
-		AssetBitmap ai = (AssetBitmap) image;
 		this.save();
 
 		// Anchor offsets use the scaled size: width 100 at scaleX 0.5 moves a centered x left by
@@ -264,7 +261,7 @@ public class CanvasGraphics extends Graphics {
 
 		paint.setAlpha(alpha);
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(ai.getBitmap(), 0, 0, paint);
+		canvas.drawBitmap(((AssetBitmap) image).getBitmap(), 0, 0, paint);
 
 		this.restore();
 

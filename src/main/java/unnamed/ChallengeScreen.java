@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 import java.util.Vector;
 
 public class ChallengeScreen extends SpriteGroup {
-    Font textStyle = Font.create(Font.FACE_SYSTEM, Font.ANCHOR_HCENTER, Font.ANCHOR_LEFT_TOP);
+    Font textStyle = Font.create(Font.FACE_SYSTEM, Typeface.BOLD, 20);
 
     public String selectedInfo = null;
 

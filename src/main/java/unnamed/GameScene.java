@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 /**
  * Represents the game HUD
  */
@@ -44,7 +46,7 @@ public class GameScene extends SpriteGroup{
 	 * layout() runs here, so GameLoop must already know the screen size when the scene is built.
 	 */
 	public GameScene(GameRoot game) {
-		paint = Font.create(Font.FACE_SYSTEM, Font.ANCHOR_HCENTER, Font.ANCHOR_LEFT_TOP);
+		paint = Font.create(Font.FACE_SYSTEM, Typeface.BOLD, 20);
 		this.game = game;
 		layout();
 	}

@@ -281,21 +281,21 @@ public abstract class Graphics {
 	 * drawImageRotated.
 	 * 
 	 * @param image .
-	 * @param x .
-	 * @param y .
+	 * @param sx .
+	 * @param sy .
 	 * @param w .
 	 * @param h .
 	 * @param flipX .
 	 * @param flipY .
 	 * @param angle .
+	 * @param dx .
+	 * @param dy .
 	 * @param px .
 	 * @param py .
-	 * @param centerX .
-	 * @param centerY .
 	 */
-	public abstract void drawImageRotated(GameImage image, int x, int y, int w, int h,
-			boolean flipX, boolean flipY, float angle, float px, float py, float centerX,
-			float centerY);
+	public abstract void drawImageRotated(GameImage image, int sx, int sy, int w, int h,
+			boolean flipX, boolean flipY, float angle, float dx, float dy, float px,
+			float py);
 
 	/**
 	 * drawText.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 /**
  * Static help page. Both the back button and the key check return to the main menu.
  */
@@ -7,8 +9,7 @@ public class HelpScreen extends SpriteGroup {
 	private GameScene2 owner;
 	private MenuImages resources;
 
-	Font textStyle = Font.create(Font.FACE_SYSTEM, Font.ANCHOR_HCENTER,
-			Font.ANCHOR_BOTTOM);
+	Font textStyle = Font.create(Font.FACE_SYSTEM, Typeface.BOLD, 32);
 
 	public HelpScreen(GameScene2 owner) {
 		this.owner = owner;

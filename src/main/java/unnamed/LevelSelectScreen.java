@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -25,7 +27,7 @@ public class LevelSelectScreen extends SpriteGroup {
     private int rightX;//右侧网格
     public static int initialIndex = 0;//开始关卡
     private float dragStartX = 0;
-    Font textStyle = Font.create(Font.FACE_SYSTEM, Font.ANCHOR_HCENTER, Font.ANCHOR_LEFT_TOP);
+    Font textStyle = Font.create(Font.FACE_SYSTEM, Typeface.BOLD, 20);
 
 
     public LevelSelectScreen(GameScene2 host) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 import gameengine.jvhe.unifyplatform.android.R;
 
 /**
@@ -12,8 +14,7 @@ public class OptionsScreen extends SpriteGroup {
 	private GameScene2 owner;
 	private MenuImages resources;
 
-	Font textStyle = Font.create(Font.FACE_SYSTEM, Font.ANCHOR_HCENTER,
-			Font.ANCHOR_BOTTOM);
+	Font textStyle = Font.create(Font.FACE_SYSTEM, Typeface.BOLD, 32);
 
 	public OptionsScreen(GameScene2 owner) {
 		this.owner = owner;

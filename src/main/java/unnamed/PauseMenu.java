@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 import gameengine.jvhe.unifyplatform.android.R;
 
 /**
@@ -20,8 +22,8 @@ public class PauseMenu extends SpriteGroup {
 	public GameImage offImage;
 			
 	Font textFont = Font.create(Font.FACE_SYSTEM, 
-			Font.ANCHOR_HCENTER, 
-			Font.ANCHOR_BOTTOM);
+			Typeface.BOLD, 
+			32);
 	protected GameRoot game;
     
 	public PauseMenu(GameRoot game) {

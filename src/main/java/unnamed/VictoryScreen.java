@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 //定义胜利画面类
 public class VictoryScreen extends SpriteGroup {
     public GameImage pauseBackground;
     public GameImage winImage;
     public GameImage buttonImage;
 
-    Font textStyle = Font.create(Font.FACE_SYSTEM, Font.ANCHOR_HCENTER, Font.ANCHOR_BOTTOM);
+    Font textStyle = Font.create(Font.FACE_SYSTEM, Typeface.BOLD, 32);
 
     protected GameRoot game;
 
