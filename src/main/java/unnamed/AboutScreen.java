@@ -18,21 +18,21 @@ public class AboutScreen extends SpriteGroup {
     @Override
     public void draw(Graphics graphics) {
         graphics.setFont(textStyle);
-        int screentwidth = GameLoop.getInstance().getScreenWidth();
-        int screentheight = GameLoop.getInstance().getScreenHeight();
+        int screenWidth = GameLoop.getInstance().getScreenWidth();
+        int screenHeight = GameLoop.getInstance().getScreenHeight();
         //绘制背景图
         graphics.drawImage(assets.menuHAOBackground, 0, 0, 0);
         //绘制返回按钮
-        graphics.drawImage(assets.backButton, screentwidth, screentheight, 40);
+        graphics.drawImage(assets.backButton, screenWidth, screenHeight, 40);
         //绘制菜单编号
-        graphics.drawImage(assets.menuTextBackground, screentwidth / 2, 30, 0x11);
+        graphics.drawImage(assets.menuTextBackground, screenWidth / 2, 30, 0x11);
         String[] infoText = new String[]{"游戏关于","中文名称：示例游戏","应用类型:Andorid单机游戏","公司名称:示例软件公司","客服电话:000-00000000-000","客服邮箱:support@mail.example"};
 
         graphics.setColor(0xffca15);
 
         for (int i = 0; i < infoText.length; i++) {
             // Lines are centred 35 px apart from y = 100, so six lines end at 275.
-            graphics.drawText(infoText[i], screentwidth / 2, i * 35 + 100, 17);
+            graphics.drawText(infoText[i], screenWidth / 2, i * 35 + 100, 17);
         }
     }
 
@@ -60,11 +60,11 @@ public class AboutScreen extends SpriteGroup {
             slotStore.clearSlots();
         }
         //应用当前屏幕的高度
-        int screentheight = GameLoop.getInstance().getScreenHeight();
-        int screentwidth = GameLoop.getInstance().getScreenWidth();
+        int screenHeight = GameLoop.getInstance().getScreenHeight();
+        int screenWidth = GameLoop.getInstance().getScreenWidth();
 
-        int ypos = screentheight - assets.yesButton.getHeight();
-        int xpos = screentwidth - assets.yesButton.getWidth();
+        int ypos = screenHeight - assets.yesButton.getHeight();
+        int xpos = screenWidth - assets.yesButton.getWidth();
         //鼠标放在正确的位置，返回主菜单界面
         if (Collision.pointInRect(point.getX(), point.getY(), xpos - 30, ypos - 30, assets.yesButton.getWidth() + 30, assets.backButton.getHeight() + 30)) {
             host.showMainMenu();

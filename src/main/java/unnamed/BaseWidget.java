@@ -4,27 +4,27 @@ public abstract class BaseWidget extends SpriteGroup {
 	protected GameImage currentSkin;
 	protected GameImage disabledSkin;
 	protected GameImage upSkin;
-	protected GameImage downSkin;
-	protected GameImage hoverSkin;
+	protected GameImage maxLevelSkin;
+	protected GameImage sellSkin;
 	protected Tower model;
 	protected GameRoot world;
 	
-	protected Vector3 touchStart;
-	protected Vector3 touchEnd;
+	protected Vector3 upgradeButtonPos;
+	protected Vector3 sellButtonPos;
 
 	public BaseWidget(GameRoot world)
 	{
 		model=null;
 		this.world=null;
-		touchStart=new Vector3();
-		touchEnd=new Vector3();
+		upgradeButtonPos=new Vector3();
+		sellButtonPos=new Vector3();
 		this.world=world;
 	}
 
 	public abstract void onEnter();
 	/**
-	 * Locked shows the disabled skin, unlocked at the last step shows the down skin, otherwise the
-	 * up skin. Without a model the skin is kept. clearSkin runs before every swap.
+	 * Locked shows the disabled skin, unlocked at the last step shows the max-level skin, otherwise the
+	 * up skin. Without a model the skin is kept. placeUpgradeButton runs before every swap.
 	 */
 	private  void updateSkin() {
 		if (this.model != null) {
@@ -32,14 +32,14 @@ public abstract class BaseWidget extends SpriteGroup {
 			{
 				if (this.model.isLastStep())
 				{
-					this.clearSkin();
-					this.currentSkin = this.downSkin;
+					this.placeUpgradeButton();
+					this.currentSkin = this.maxLevelSkin;
 				} else {
-					clearSkin();
+					placeUpgradeButton();
 					currentSkin = upSkin;
 				}
 			} else {
-				clearSkin();
+				placeUpgradeButton();
 				currentSkin = disabledSkin;
 			}
 		} 
@@ -70,7 +70,7 @@ public abstract class BaseWidget extends SpriteGroup {
 			if (model != null) {
 				onShow();
 				updateSkin();
-				applySkin();
+				placeSellButton();
 				model.setEffect(true, 0x0000ff00);  //true && green
 			}
 			this.activate();
@@ -84,10 +84,10 @@ public abstract class BaseWidget extends SpriteGroup {
 	}
 
 	public abstract void onShow();
-	public abstract void clearSkin();
-	public abstract void applySkin();
+	public abstract void placeUpgradeButton();
+	public abstract void placeSellButton();
 
-	public boolean isFinished()
+	public boolean isShown()
 	{
 		return this.isAlive();
 	}

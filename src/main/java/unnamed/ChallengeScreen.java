@@ -19,7 +19,7 @@ public class ChallengeScreen extends SpriteGroup {
         levelStore = GameData.getInstance();
     }
 
-    private boolean ignoreTouch(TouchInput touch) {
+    private boolean tryStartLevel(TouchInput touch) {
         TouchPoint point = touch.getPointer(0);
         // The bottom-right button starts the chosen level, as LevelSelectScreen does.
         int xpos = GameLoop.getInstance().getScreenWidth() - assets.backButton.getWidth();
@@ -33,7 +33,7 @@ public class ChallengeScreen extends SpriteGroup {
 
 
     //将防御塔面板中的位置映射到塔的ID
-    private boolean selectLevel(TouchInput touch) {
+    private boolean selectTower(TouchInput touch) {
         TouchPoint point = touch.getPointer(0);
         // Touches left of 86 or above 192 never select a tower.
         if (point.getX() < 86 || point.getY() < 192) {
@@ -55,11 +55,11 @@ public class ChallengeScreen extends SpriteGroup {
             return false;
         }
 
-        TowerData levelSetting = (TowerData) towers.elementAt(index);
-        String towerID = levelSetting.getId();
+        TowerData tower = (TowerData) towers.elementAt(index);
+        String towerID = tower.getId();
 
         //锁定的塔不能选择
-        if (towerID == null || levelSetting.getLock() == 1) {
+        if (towerID == null || tower.getLock() == 1) {
             return false;
         }
 
@@ -67,8 +67,8 @@ public class ChallengeScreen extends SpriteGroup {
         SlotStore slotStore = SlotStore.getInstance();
         slotStore.addSlot(towerID);
 
-        // selectedInfo holds the icon of the tower added last.
-        selectedInfo = levelStore.getDefenceIcon(towerID);
+        // selectedInfo holds the description of the tower added last.
+        selectedInfo = levelStore.getDefenceDescription(towerID);
 
         System.out.println("count======" + selectedInfo);
 
@@ -111,17 +111,17 @@ public class ChallengeScreen extends SpriteGroup {
     public void draw(Graphics graphics) {
         graphics.setFont(textStyle);
 
-        int screentwidth = GameLoop.getInstance().getScreenWidth();
-        int screentheight = GameLoop.getInstance().getScreenHeight();
+        int screenWidth = GameLoop.getInstance().getScreenWidth();
+        int screenHeight = GameLoop.getInstance().getScreenHeight();
 
         graphics.setColor(0x0075a9);
-        graphics.fillRect(0, 0, screentwidth, screentheight);  //绘制填充屏幕
+        graphics.fillRect(0, 0, screenWidth, screenHeight);  //绘制填充屏幕
 
         //绘制选择关卡标题
         graphics.drawImage(assets.chooseLevelTitle, 0, 0, 0);
 
-        String defenceIcitString = levelStore.getIconAnimationId();
-        FrameAnimation defenceIconAnim = FrameAnimationCache.getInstance().getAnimation(defenceIcitString);
+        String iconAnimationId = levelStore.getIconAnimationId();
+        FrameAnimation defenceIconAnim = FrameAnimationCache.getInstance().getAnimation(iconAnimationId);
 
 // 绘制防御塔图标，每行8个
         Vector towers = levelStore.getDefences();
@@ -149,12 +149,12 @@ public class ChallengeScreen extends SpriteGroup {
             // "none" marks an empty slot. The slot count comes from GameData and the names from
             // SlotStore.
             if (!"none".equals(defenceName)) {    //如果插槽不为空
-                int defenceIconId = levelStore.getDefenceIdByName(defenceName);
+                int defenceIconId = levelStore.getDefenceIconIdByName(defenceName);
                 defenceIconAnim.drawById(graphics, defenceIconId, x + 5, 400 + 4);
             }
         }
 //右下角取消图标
-        graphics.drawImage(assets.backButton,screentwidth, screentheight, 40);
+        graphics.drawImage(assets.backButton,screenWidth, screenHeight, 40);
         graphics.setColor(0xffca15);
         graphics.drawText("欢迎参加挑战赛！", 110, 50, 0x24);
     }
@@ -169,7 +169,7 @@ public class ChallengeScreen extends SpriteGroup {
     public void update() {
         super.update();
         if (InputState.isKeyDown(524288)) {//返回暂停界面
-            host.showPause();
+            host.showLevelCarousel();
         }
     }
 
@@ -177,14 +177,14 @@ public class ChallengeScreen extends SpriteGroup {
     @Override
     public boolean handleDrag(TouchInput touch) {
         // The tower grid is tested before the slot row.
-        if (selectLevel(touch)) {
+        if (selectTower(touch)) {
             return true;
         }
         if (removeSlotItem(touch)) {
             return true;
         }
 
-        if (ignoreTouch(touch)) {
+        if (tryStartLevel(touch)) {
             return true;
         }
         return false;

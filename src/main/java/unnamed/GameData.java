@@ -167,7 +167,7 @@ public class GameData {
 	/**
 	 * Returns -1 both for a null id and for an id that is not found.
 	 */
-	public int getDefenceIdByName(String id) {
+	public int getDefenceIconIdByName(String id) {
 		if (id != null) {
 			for (int i = 0; i < defences.size(); ++i) {
 				TowerData p = (TowerData) defences.elementAt(i);
@@ -182,7 +182,7 @@ public class GameData {
 	/**
 	 * Returns the matching TowerData's description. Returns null for a null or unknown id.
 	 */
-	public String getDefenceIcon(String id) {
+	public String getDefenceDescription(String id) {
 		if (id != null) {
 			for (int i = 0; i < defences.size(); ++i) {
 				TowerData p = (TowerData) defences.elementAt(i);

@@ -498,7 +498,7 @@ public class GameMap extends TileMap{
 
 	@Override
 	public void update(){
-		VictoryScreen victory = gameState.getCamera();
+		VictoryScreen victory = gameState.getVictoryPanel();
 		// Once the victory panel is shown, waves, elapsed time and sprites stop updating.
 		if (!victory.isAlive()){
 			tickEnemies(victory);
@@ -600,7 +600,7 @@ public class GameMap extends TileMap{
 	 * from their level data, and the timer starts only after all loading.
 	 */
 	public void loadScene(){
-		String sceneFile = "/" + gameState.getSceneName() + ".scene";
+		String sceneFile = "/" + gameState.getSceneId() + ".scene";
 		load(sceneFile);
 		//加载本关卡的相关资源
 		loadResources();

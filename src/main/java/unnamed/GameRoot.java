@@ -13,13 +13,13 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	private BaseWidget selectionHandler;
 	private GameScene optionPanel;//游戏中下放的控制按钮面板
 	private PauseScreen failPanel;//游戏失败提示面板
-	private VictoryScreen camera2;//游戏胜利提示面板
-	private PauseMenu helpPanel;//帮助面板
-	private PauseMenu2 levelPanel;//暂停面板
+	private VictoryScreen victoryPanel;//游戏胜利提示面板
+	private PauseMenu soundPanel;//声音设置面板
+	private PauseMenu2 pausePanel;//暂停面板
 	private long elapsedTime;
 	private String sceneName;
 	private int money = 0;
-	private int remainingTime = 0;
+	private int lives = 0;
 	private int score = 0;
 	private volatile boolean finished = false;
 	private int loadingStep = 0;
@@ -37,7 +37,7 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	}
 
 	@Override
-	public void setAsync(boolean ready) {
+	public void setDone(boolean ready) {
 		this.finished = ready;
 	}
 
@@ -45,7 +45,7 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	 * Builds the level in steps and reports 10 to 100 through getProgress for the loading bar.
 	 */
 	@Override
-	public void setInput(Object source) {
+	public void load(Object source) {
 		loadLevel(GameData.getInstance());
 		loadingStep = 10;
 
@@ -78,48 +78,48 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 		loadingStep = 60;
 
 		//生成游戏成功面板
-		camera2 = new VictoryScreen(this);
-		camera2.deactivate();
+		victoryPanel = new VictoryScreen(this);
+		victoryPanel.deactivate();
 		loadingStep = 70;
 
 		//生成暂停面板
-		levelPanel = new PauseMenu2(this);
-		levelPanel.deactivate();
+		pausePanel = new PauseMenu2(this);
+		pausePanel.deactivate();
 		loadingStep = 80;
 
-		//生成帮助面板
-		helpPanel = new PauseMenu(this);
-		helpPanel.deactivate();
+		//生成声音设置面板
+		soundPanel = new PauseMenu(this);
+		soundPanel.deactivate();
 		loadingStep = 90;
 
-		// Layers draw and update in this order, so the help panel sits below the map and the pause
+		// Layers draw and update in this order, so the sound panel sits below the map and the pause
 		// panel on top.
-		addLayer(helpPanel);
+		addLayer(soundPanel);
 		addLayer(map);
 		addLayer(touchHandler);
 		addLayer(selectionHandler);
 		addLayer(optionPanel);
 		addLayer(failPanel);
-		addLayer(camera2);
-		addLayer(levelPanel);
+		addLayer(victoryPanel);
+		addLayer(pausePanel);
 		SlotStore slotStore = SlotStore.getInstance();
 		slotStore.save();
 
-		refreshSceneText();
+		playLevelMusic();
 		loadingStep = 100;
 	}
 
 	public void loadLevel(GameData gdf){
 
 		SlotStore slotStore = SlotStore.getInstance();
-		// A scene must exist for the saved level. Money, time limit and name come from it, and
+		// A scene must exist for the saved level. Money, lives and name come from it, and
 		// score starts at 0.
 		sceneData = gdf.getSceneById(slotStore.getLevel());
 		System.out.println("gameData.getLevel()==="+slotStore.getLevel());
 		System.out.println("money==="+money);
 		System.out.println("sceneData==="+sceneData);
 		money = sceneData.getDefaultMoney();
-		remainingTime = sceneData.getLife();
+		lives = sceneData.getLife();
 		sceneName = sceneData.getName();
 		score = 0;
 
@@ -142,17 +142,17 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	@Override
 	public void onPress(TouchInput ts){
 		// Open panels take the touch first; the map gets it only when no panel handles it.
-		if (levelPanel.isAlive()){
-			levelPanel.handlePress(ts);
+		if (pausePanel.isAlive()){
+			pausePanel.handlePress(ts);
 		}else if (failPanel.isAlive()){
 			failPanel.handlePress(ts);
-		}else if (helpPanel.isAlive()){
-			helpPanel.handlePress(ts);
-		}else if (camera2.isAlive()){
-			camera2.handlePress(ts);
-		}else if (selectionHandler.isFinished() && selectionHandler.handlePress(ts)) {
+		}else if (soundPanel.isAlive()){
+			soundPanel.handlePress(ts);
+		}else if (victoryPanel.isAlive()){
+			victoryPanel.handlePress(ts);
+		}else if (selectionHandler.isShown() && selectionHandler.handlePress(ts)) {
 
-		}else if (touchHandler.isFinished() && touchHandler.handlePress(ts)) {
+		}else if (touchHandler.isShown() && touchHandler.handlePress(ts)) {
 
 		} else {
 			map.handlePress(ts);
@@ -165,17 +165,17 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	public void onDrag(TouchInput ts){
 		// Drag events go to the release handlers here, and releases go to the drag handlers; keep
 		// this pairing when changing either method.
-		if (levelPanel.isAlive()){
-			levelPanel.handleRelease(ts);
+		if (pausePanel.isAlive()){
+			pausePanel.handleRelease(ts);
 		}else if (failPanel.isAlive()) {
 			failPanel.handleRelease(ts);
-		}else if (helpPanel.isAlive()){
-			helpPanel.handleRelease(ts);
-		}else if (camera2.isAlive()){
-			camera2.handleRelease(ts);
-		}else if (selectionHandler.isFinished() && selectionHandler.handleRelease(ts)) {
+		}else if (soundPanel.isAlive()){
+			soundPanel.handleRelease(ts);
+		}else if (victoryPanel.isAlive()){
+			victoryPanel.handleRelease(ts);
+		}else if (selectionHandler.isShown() && selectionHandler.handleRelease(ts)) {
 
-		}else if (touchHandler.isFinished() && touchHandler.handleRelease(ts)) {
+		}else if (touchHandler.isShown() && touchHandler.handleRelease(ts)) {
 
 		} else {
 			map.handleRelease(ts);
@@ -189,17 +189,17 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 		// Here the control panel is checked before the pause panel.
 		if (failPanel.isAlive()) {
 			failPanel.handleDrag(ts);
-		}else if (helpPanel.isAlive()){
-			helpPanel.handleDrag(ts);
-		}else if (camera2.isAlive()){
-			camera2.handleDrag(ts);
+		}else if (soundPanel.isAlive()){
+			soundPanel.handleDrag(ts);
+		}else if (victoryPanel.isAlive()){
+			victoryPanel.handleDrag(ts);
 		}else if (optionPanel.isAlive() && optionPanel.handleDrag(ts)) {
 
-		}else if (levelPanel.isAlive()){
-			levelPanel.handleDrag(ts);
-		} else if (selectionHandler.isFinished() && selectionHandler.handleDrag(ts)) {
+		}else if (pausePanel.isAlive()){
+			pausePanel.handleDrag(ts);
+		} else if (selectionHandler.isShown() && selectionHandler.handleDrag(ts)) {
 
-		}else if (touchHandler.isFinished() && touchHandler.handleDrag(ts)) {
+		}else if (touchHandler.isShown() && touchHandler.handleDrag(ts)) {
 
 		}else {
 			map.handleDrag(ts);
@@ -224,7 +224,7 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	@Override
 	public void update(){
 		// While the pause panel is open, the whole scene stops updating.
-		if(!levelPanel.isAlive()){
+		if(!pausePanel.isAlive()){
 			super.update();
 		}
 	}
@@ -252,7 +252,7 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	@Override
 	public void onResume(){
 
-		refreshSceneText();
+		playLevelMusic();
 	}
 
 	public GameMap getMap(){return map;}
@@ -265,11 +265,11 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 
 	public PauseScreen getFailPanel(){return failPanel;}
 
-	public VictoryScreen getCamera(){return camera2;}
+	public VictoryScreen getVictoryPanel(){return victoryPanel;}
 
-	public PauseMenu2 getLevelPanel(){ return levelPanel;}
+	public PauseMenu2 getPausePanel(){ return pausePanel;}
 
-	public PauseMenu getHelpPanel(){return helpPanel;}
+	public PauseMenu getSoundPanel(){return soundPanel;}
 
 	@Override
 	public int getProgress(){
@@ -298,7 +298,7 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	/**
 	 * Returns the scene id, which GameMap uses to build the "/<id>.scene" path.
 	 */
-	public String getSceneName(){
+	public String getSceneId(){
 		return sceneData.getId();
 	}
 
@@ -306,20 +306,20 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 		return (int) (this.money + AndroidActivity.getInstance().pointsBalance);
 	}
 
-	public int getRemainingTime(){
-		return remainingTime;
+	public int getLives(){
+		return lives;
 	}
 
-	public boolean isTimeUp(){
-		return remainingTime <= 0;
+	public boolean isOutOfLives(){
+		return lives <= 0;
 	}
 
 	/**
-	 * Counts down once per call, and at zero or below the fail panel opens.
+	 * Takes one life per call, and at zero or below the fail panel opens.
 	 */
-	public void tickTimer(){
-		remainingTime--;
-		if (remainingTime <= 0){
+	public void loseLife(){
+		lives--;
+		if (lives <= 0){
 			failPanel.activate();
 		}
 	}
@@ -335,7 +335,7 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 		instance = null;
 	}
 
-	public void refreshSceneText(){
+	public void playLevelMusic(){
 		// Restarts the level sound. onResume calls this because onPause stops all sounds.
 		SoundManager resmgr = SoundManager.getInstance();
 		int resid = resmgr.getResId(sceneData.getGameSound());

@@ -77,7 +77,7 @@ public class GameScene extends SpriteGroup{
 				screenWidth / 2 - 60, 10, 1);
 		
 		g.drawImage(lifeIcon, screenWidth-lifeIcon.getWidth()-50,55, 40);
-		g.drawNumber(lifeNumber, game.getRemainingTime(), screenWidth - 80,10, 1 );
+		g.drawNumber(lifeNumber, game.getLives(), screenWidth - 80,10, 1 );
 		
 		g.drawImage(speedUpButton, speedUpX, speedUpY, 20 );
 		g.drawImage(stopButton, stopX, stopY,20 );
@@ -86,16 +86,16 @@ public class GameScene extends SpriteGroup{
 	}
 
 	/**
-	 * resets the HUD and the game components and activates the level panel
+	 * hides the HUD and the game components and activates the pause panel
 	 */
-	private void restartGame() {
-		// The HUD resets first, then the map, help panel and touch handler. The level panel is
+	private void openPausePanel() {
+		// The HUD is hidden first, then the map, sound panel and touch handler. The pause panel is
 		// activated last.
 		deactivate();
 		game.getMap().deactivate();
-		game.getHelpPanel().deactivate();
+		game.getSoundPanel().deactivate();
 		game.getTouchHandler().deactivate();
-		game.getLevelPanel().activate();
+		game.getPausePanel().activate();
 	}
 	
 	/**
@@ -152,7 +152,7 @@ public class GameScene extends SpriteGroup{
 	public void update() {
 		super.update();
 		if(InputState.isKeyDown(524288)){
-			restartGame();
+			openPausePanel();
 		}
 	}
 
@@ -161,10 +161,10 @@ public class GameScene extends SpriteGroup{
 		TouchPoint point = input.getPointer(0);
 		// Buttons react only when the touch handler reports no hover target. The cast requires the
 		// handler to be a TowerPlacer.
-		if (((TowerPlacer) game.getTouchHandler()).tickHover() == null) {
+		if (((TowerPlacer) game.getTouchHandler()).getHeldTower() == null) {
 			if (Collision.pointInRect(point.getX(), point.getY(), menuX, menuY,
 					menuButton.getWidth(), menuButton.getHeight())) {
-				restartGame();
+				openPausePanel();
 				return true;
 			} else if (Collision.pointInRect(point.getX(), point.getY(),
 					speedUpX, speedUpY, speedUpButton.getWidth(),

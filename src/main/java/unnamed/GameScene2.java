@@ -8,15 +8,15 @@ public class GameScene2 extends Scene implements LoadTask {
 
 	private MenuImages resources;
 	private MainMenuScreen mainMenuScreen;
-	private ChallengeScreen levelSelectScreen;
-	private LevelSelectScreen pauseMenuScreen;
+	private ChallengeScreen towerChoiceScreen;
+	private LevelSelectScreen levelCarousel;
 	private HelpScreen helpScreen;
 	private AboutScreen aboutScreen;
 	private ExitConfirmScreen exitScreen;
 	private OptionsScreen optionsScreen;
 
 	/**
-	 * Progress value reported through getProgress. setInput moves it from 10 to 100, and reset
+	 * Progress value reported through getProgress. load moves it from 10 to 100, and reset
 	 * sets it to 0.
 	 */
 	private int stage;
@@ -61,10 +61,10 @@ public class GameScene2 extends Scene implements LoadTask {
 			aboutScreen.handlePress(input);
 		} else if (exitScreen.isAlive()) {
 			exitScreen.handlePress(input);
-		} else if (pauseMenuScreen.isAlive()) {
-			pauseMenuScreen.handlePress(input);
-		} else if (levelSelectScreen.isAlive()) {
-			levelSelectScreen.handlePress(input);
+		} else if (levelCarousel.isAlive()) {
+			levelCarousel.handlePress(input);
+		} else if (towerChoiceScreen.isAlive()) {
+			towerChoiceScreen.handlePress(input);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class GameScene2 extends Scene implements LoadTask {
 	 * Images must load before any screen is built, because screen constructors read image sizes.
 	 */
 	@Override
-	public void setInput(Object input) {
+	public void load(Object input) {
 		GameData gameData = GameData.getInstance();
 
 		this.stage = 10;
@@ -98,7 +98,7 @@ public class GameScene2 extends Scene implements LoadTask {
 		aboutScreen.deactivate();
 
 		stage = 50;
-		levelSelectScreen = new ChallengeScreen(this);
+		towerChoiceScreen = new ChallengeScreen(this);
 
 		stage = 60;
 		exitScreen = new ExitConfirmScreen(this);
@@ -106,11 +106,11 @@ public class GameScene2 extends Scene implements LoadTask {
 		exitScreen.deactivate();
 
 		stage = 70;
-		pauseMenuScreen = new LevelSelectScreen(this);
-		addLayer(pauseMenuScreen);
-		pauseMenuScreen.deactivate();
-		addLayer(levelSelectScreen);
-		levelSelectScreen.deactivate();
+		levelCarousel = new LevelSelectScreen(this);
+		addLayer(levelCarousel);
+		levelCarousel.deactivate();
+		addLayer(towerChoiceScreen);
+		towerChoiceScreen.deactivate();
 
 		stage = 80;
 		optionsScreen = new OptionsScreen(this);
@@ -119,11 +119,11 @@ public class GameScene2 extends Scene implements LoadTask {
 
 		stage = 90;
 
-		// soundManager stays null until this runs, so it must come before showPause and playMusic.
+		// soundManager stays null until this runs, so it must come before showLevelCarousel and playMusic.
 		initSound();
-		// startMode 0 opens on the pause screen. The default of -1 stays on the main menu.
+		// startMode 0 opens on the level carousel. The default of -1 stays on the main menu.
 		if (startMode == 0) {
-			showPause();
+			showLevelCarousel();
 		}
 
 		soundManager.getSoundByPath(GameData.getInstance().getMenuSound());
@@ -133,8 +133,8 @@ public class GameScene2 extends Scene implements LoadTask {
 	}
 
 	@Override
-	public void setAsync(boolean async) {
-		ready = async;
+	public void setDone(boolean done) {
+		ready = done;
 	}
 
 	@Override
@@ -158,16 +158,16 @@ public class GameScene2 extends Scene implements LoadTask {
 			exitScreen.handleRelease(input);
 		} else if (optionsScreen.isAlive()) {
 			optionsScreen.handleRelease(input);
-		} else if (pauseMenuScreen.isAlive()) {
-			pauseMenuScreen.handleRelease(input);
-		} else if (levelSelectScreen.isAlive()) {
-			levelSelectScreen.handleRelease(input);
+		} else if (levelCarousel.isAlive()) {
+			levelCarousel.handleRelease(input);
+		} else if (towerChoiceScreen.isAlive()) {
+			towerChoiceScreen.handleRelease(input);
 		}
 	}
 
 	/**
 	 * Shared caches are emptied after the layers. MenuImages keeps its old references until the
-	 * next setInput calls loadImages.
+	 * next load calls loadImages.
 	 */
 	@Override
 	public void disposeLayers() {
@@ -189,10 +189,10 @@ public class GameScene2 extends Scene implements LoadTask {
 			aboutScreen.handleDrag(input);
 		} else if (exitScreen.isAlive()) {
 			exitScreen.handleDrag(input);
-		} else if (pauseMenuScreen.isAlive()) {
-			pauseMenuScreen.handleDrag(input);
-		} else if (levelSelectScreen.isAlive()) {
-			levelSelectScreen.handleDrag(input);
+		} else if (levelCarousel.isAlive()) {
+			levelCarousel.handleDrag(input);
+		} else if (towerChoiceScreen.isAlive()) {
+			towerChoiceScreen.handleDrag(input);
 		}
 	}
 
@@ -221,14 +221,14 @@ public class GameScene2 extends Scene implements LoadTask {
 	 * Each show method sets all seven layers, so calling one from a screen's handler replaces the
 	 * current screen entirely.
 	 */
-	public void showLevelSelect() {
+	public void showTowerChoice() {
 		optionsScreen.deactivate();
 		exitScreen.deactivate();
 		aboutScreen.deactivate();
 		helpScreen.deactivate();
 		mainMenuScreen.deactivate();
-		levelSelectScreen.activate();
-		pauseMenuScreen.deactivate();
+		towerChoiceScreen.activate();
+		levelCarousel.deactivate();
 	}
 
 	public void showOptions() {
@@ -237,8 +237,8 @@ public class GameScene2 extends Scene implements LoadTask {
 		aboutScreen.deactivate();
 		helpScreen.deactivate();
 		mainMenuScreen.deactivate();
-		levelSelectScreen.deactivate();
-		pauseMenuScreen.deactivate();
+		towerChoiceScreen.deactivate();
+		levelCarousel.deactivate();
 	}
 
 	public void showExit() {
@@ -247,8 +247,8 @@ public class GameScene2 extends Scene implements LoadTask {
 		aboutScreen.deactivate();
 		helpScreen.deactivate();
 		mainMenuScreen.deactivate();
-		levelSelectScreen.deactivate();
-		pauseMenuScreen.deactivate();
+		towerChoiceScreen.deactivate();
+		levelCarousel.deactivate();
 	}
 
 	public void showHelp() {
@@ -257,8 +257,8 @@ public class GameScene2 extends Scene implements LoadTask {
 		aboutScreen.deactivate();
 		helpScreen.activate();
 		mainMenuScreen.deactivate();
-		levelSelectScreen.deactivate();
-		pauseMenuScreen.deactivate();
+		towerChoiceScreen.deactivate();
+		levelCarousel.deactivate();
 	}
 
 	public void showAbout() {
@@ -266,19 +266,19 @@ public class GameScene2 extends Scene implements LoadTask {
 		exitScreen.deactivate();
 		aboutScreen.activate();
 		helpScreen.deactivate();
-		levelSelectScreen.deactivate();
-		pauseMenuScreen.deactivate();
+		towerChoiceScreen.deactivate();
+		levelCarousel.deactivate();
 		mainMenuScreen.deactivate();
 	}
 
-	public void showPause() {
+	public void showLevelCarousel() {
 		optionsScreen.deactivate();
 		exitScreen.deactivate();
 		aboutScreen.deactivate();
 		helpScreen.deactivate();
 		mainMenuScreen.deactivate();
-		levelSelectScreen.deactivate();
-		pauseMenuScreen.activate();
+		towerChoiceScreen.deactivate();
+		levelCarousel.activate();
 	}
 
 	public void showMainMenu() {
@@ -287,8 +287,8 @@ public class GameScene2 extends Scene implements LoadTask {
 		aboutScreen.deactivate();
 		helpScreen.deactivate();
 		mainMenuScreen.activate();
-		levelSelectScreen.deactivate();
-		pauseMenuScreen.deactivate();
+		towerChoiceScreen.deactivate();
+		levelCarousel.deactivate();
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class GameScene2 extends Scene implements LoadTask {
 	}
 
 	/**
-	 * Reflects only the flag from setAsync and does not depend on stage.
+	 * Reflects only the flag from setDone and does not depend on stage.
 	 */
 	@Override
 	public boolean isDone() {

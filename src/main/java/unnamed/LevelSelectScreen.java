@@ -85,24 +85,24 @@ public class LevelSelectScreen extends SpriteGroup {
 //拖动效果
     private void animateScroll() {
 
-        int screentwidth = GameLoop.getInstance().getScreenWidth();
+        int screenWidth = GameLoop.getInstance().getScreenWidth();
 
         // The highlight moves to the selected level only once the slide is within 48 px of the
         // screen centre.
-        if (Math.abs(centerX - screentwidth / 2) < 48) {
+        if (Math.abs(centerX - screenWidth / 2) < 48) {
             focusedIndex = selectedIndex;
         }
 
         // 如果鼠标被拖动
-        if (centerX != screentwidth / 2) {
+        if (centerX != screenWidth / 2) {
             // Each update moves all three thumbnails at most 48 px towards the centre. An offset
             // of 130 takes steps of 48, 48 and 34.
-            int delta = Math.abs(centerX - screentwidth / 2);
+            int delta = Math.abs(centerX - screenWidth / 2);
             if (delta > 48) {
                 delta = 48;
             }
 //关卡滑动的情况
-            if (centerX > screentwidth / 2) {
+            if (centerX > screenWidth / 2) {
                 centerX -= delta;
                 leftX -= delta;
                 rightX -= delta;
@@ -128,7 +128,7 @@ public class LevelSelectScreen extends SpriteGroup {
         int oldIndex = selectedIndex;
 
         selectedIndex = newFocusedIndex;
-        int screentwidth = GameLoop.getInstance().getScreenWidth();
+        int screenWidth = GameLoop.getInstance().getScreenWidth();
         if (toNext) {
             //如果到下一个聚焦关卡
             leftX = centerX;    ///中央网格向左横移
@@ -162,7 +162,7 @@ public class LevelSelectScreen extends SpriteGroup {
 
     private boolean onSelectTouch(TouchInput touch) {
         TouchPoint point = touch.getPointer(0);
-        final int screentwidth = GameLoop.getInstance().getScreenWidth();
+        final int screenWidth = GameLoop.getInstance().getScreenWidth();
         final int screenHeight = GameLoop.getInstance().getScreenHeight();
 
         int xpos = 0;
@@ -180,16 +180,16 @@ public class LevelSelectScreen extends SpriteGroup {
         }
 
         // 尝试选择新游戏按钮
-        xpos = screentwidth - assets.newGameButton.getWidth();//开始游戏按钮坐标
+        xpos = screenWidth - assets.newGameButton.getWidth();//开始游戏按钮坐标
         ypos = screenHeight - assets.newGameButton.getHeight();
         if (Collision.pointInRect(point.getX(), point.getY(), xpos, ypos, assets.newGameButton.getWidth(), assets.newGameButton.getHeight())) {//如果选中新游戏按钮
             // The level is stored before either branch runs.
             levelSet.updateLevel(selectedIndex);//更新选择级别
 
-            // When isDefenceChooseable() is true the host's showLevelSelect() follows. Otherwise
+            // When isDefenceChooseable() is true the host's showTowerChoice() follows. Otherwise
             // slots are filled from the towers and LoadingScreen(2) starts.
             if (GameData.getInstance().isDefenceChooseable()) {
-                host.showLevelSelect(); //显示等级选择界面
+                host.showTowerChoice(); //显示等级选择界面
             }
             else if(selectedIndex<=levelSet.getMaxLevel()){
                 SlotStore.getInstance().addFromTowers();
@@ -220,67 +220,67 @@ public class LevelSelectScreen extends SpriteGroup {
     @Override
     public void draw(Graphics graphics) {
         graphics.setFont(this.textStyle);
-        int screentwidth = GameLoop.getInstance().getScreenWidth();
+        int screenWidth = GameLoop.getInstance().getScreenWidth();
         int screenHeight = GameLoop.getInstance().getScreenHeight();
 
 
         graphics.setColor(0x000000);
-        graphics.fillRect(0, 0, screentwidth, screenHeight);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
 
         //绘制选择关卡标题
         final int albumY = 0;
-        graphics.drawImage(assets.chooseLevelTitle, screentwidth / 2, albumY, 17);
+        graphics.drawImage(assets.chooseLevelTitle, screenWidth / 2, albumY, 17);
 //绘制轮播感应区的位置
         drawCarousel(graphics);
         // Header icons exist only for indices 0–8, so other levels show none.
         switch (selectedIndex) {    //选择的当前关卡
             case 0:
-                graphics.drawImage(assets.levelOneIcon, screentwidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第一张缩略图
+                graphics.drawImage(assets.levelOneIcon, screenWidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第一张缩略图
 
                 break;
             case 1:
-                graphics.drawImage(assets.levelTwoIcon, screentwidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20); //载入第二张缩略图
+                graphics.drawImage(assets.levelTwoIcon, screenWidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20); //载入第二张缩略图
 
                 break;
             case 2:
-                graphics.drawImage(assets.levelThreeIcon, screentwidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第三张缩略图
+                graphics.drawImage(assets.levelThreeIcon, screenWidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第三张缩略图
 
                 break;
             case 3:
-                graphics.drawImage(assets.levelFourIcon, screentwidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第四张缩略图
+                graphics.drawImage(assets.levelFourIcon, screenWidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第四张缩略图
 
                 break;
             case 4:
-                graphics.drawImage(assets.levelFiveIcon, screentwidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20); //载入第五张缩略图
+                graphics.drawImage(assets.levelFiveIcon, screenWidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20); //载入第五张缩略图
 
                 break;
             case 5:
-                graphics.drawImage(assets.levelSixIcon, screentwidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第六张缩略图
+                graphics.drawImage(assets.levelSixIcon, screenWidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第六张缩略图
 
                 break;
             case 6:
-                graphics.drawImage(assets.levelSevenIcon, screentwidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20); //载入第七张缩略图
+                graphics.drawImage(assets.levelSevenIcon, screenWidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20); //载入第七张缩略图
 
                 break;
             case 7:
-                graphics.drawImage(assets.levelEightIcon, screentwidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第八张缩略图
+                graphics.drawImage(assets.levelEightIcon, screenWidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第八张缩略图
 
                 break;
             case 8:
-                graphics.drawImage(assets.levelNineIcon, screentwidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第九张缩略图
+                graphics.drawImage(assets.levelNineIcon, screenWidth / 2 - assets.levelOneIcon.getWidth() / 2, 20, 20);//载入第九张缩略图
 
                 break;
         }
         graphics.drawImage(assets.backButton, 0, GameLoop.getInstance().getScreenHeight(), 36);//返回按钮
         if (selectedIndex <= levelSet.getMaxLevel()) { //如果选择的关卡已解锁
-            graphics.drawImage(assets.newGameButton, screentwidth, screenHeight, 40);
+            graphics.drawImage(assets.newGameButton, screenWidth, screenHeight, 40);
 
         } 
         //未解锁示意图
         else{
             // Alpha 127 is not reset in this method.
             graphics.setAlpha(127);
-            graphics.drawImage(assets.unlockIcon,screentwidth/2,screenHeight/2+30,0x03);
+            graphics.drawImage(assets.unlockIcon,screenWidth/2,screenHeight/2+30,0x03);
         }
 
     }
@@ -313,9 +313,9 @@ public class LevelSelectScreen extends SpriteGroup {
         if (dragStartX == -1) {
             return false;
         }
-        int screentwidth = GameLoop.getInstance().getScreenWidth();
+        int screenWidth = GameLoop.getInstance().getScreenWidth();
         // Swipes are ignored while a slide is still running.
-        if (centerX != screentwidth / 2) {
+        if (centerX != screenWidth / 2) {
             return false;
         }		// 正在滚动
         TouchPoint point = touch.getPointer(0);

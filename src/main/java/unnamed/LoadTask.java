@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * The contract LoaderThread drives: reset, then setAsync, then setInput(null), then polling
+ * The contract LoaderThread drives: reset, then setDone, then load(null), then polling
  * isDone.
  */
 public interface LoadTask {
-	public void setInput(final Object p0);
+	public void load(final Object source);
 
-	public void setAsync(final boolean p0);
+	public void setDone(final boolean done);
 
 	public int getProgress();
 

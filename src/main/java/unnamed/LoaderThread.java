@@ -10,13 +10,13 @@ public class LoaderThread extends Thread {
     }
 
     /**
-     * Resets the task and sets the async flag before start, so run sees fresh state. A Thread
+     * Resets the task and sets its done flag before start, so run sees fresh state. A Thread
      * starts only once, so each load needs a new LoaderThread.
      */
     public static void startLoading(LoaderThread loaderThread, boolean useThread) {
         LoadTask loadTask = loaderThread.getLoadTask();
         loadTask.reset();
-        loadTask.setAsync(useThread);
+        loadTask.setDone(useThread);
         loaderThread.start();
     }
 
@@ -27,7 +27,7 @@ public class LoaderThread extends Thread {
     @Override
     public void run() {
         try {
-            this.loadTask.setInput(null);
+            this.loadTask.load(null);
             // Polls until the task reports done, then switches scenes from this thread.
             while (!this.loadTask.isDone()) {
             }

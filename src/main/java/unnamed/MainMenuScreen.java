@@ -81,10 +81,10 @@ public class MainMenuScreen extends SpriteGroup {
 		int screenHeight = GameLoop.getInstance().getScreenHeight();
 
 		int y = 100 + 28;
-		// The first slot leads to showPause, not showLevelSelect.
+		// The first slot leads to showLevelCarousel, not showTowerChoice.
 		if (Collision.pointInRect(touchX, touchY, screenWidth / 2 - buttonWidth
 				/ 2, y, buttonWidth, buttonHeight)) {
-			this.owner.showPause();
+			this.owner.showLevelCarousel();
 			return true;
 		}
 

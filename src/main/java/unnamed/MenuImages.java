@@ -34,8 +34,8 @@ public class MenuImages {
 	public GameImage soundOffIcon ;
 	public GameImage leftArrow ;
 	public GameImage rightArrow ;
-	public GameImage menuOptionMinus;
-	public GameImage menuOptionPlus;
+	public GameImage menuOptionMusic;
+	public GameImage menuOptionSound;
 	public GameImage levelOneIcon;
 	public GameImage levelTwoIcon;
 	public GameImage levelThreeIcon;
@@ -74,8 +74,8 @@ public class MenuImages {
 		levelEightIcon = loadImage("eightLevel");
 		levelNineIcon = loadImage("nineLevel");
 		unlockIcon = loadImage("unlock");
-		menuOptionMinus = loadImage("menuOptionM");
-		menuOptionPlus = loadImage("menuOptionP");
+		menuOptionMusic = loadImage("menuOptionM");
+		menuOptionSound = loadImage("menuOptionP");
 		menuButtonBackground = loadImage("menubuttonbg");
 		menuBackground = loadImage("menubg");
 		menuHAOBackground = loadImage("menuHAObg");

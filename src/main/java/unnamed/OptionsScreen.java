@@ -69,7 +69,7 @@ public class OptionsScreen extends SpriteGroup {
 		g.drawImage(resources.menuButtonBackground, screenWidth / 2
 				- resources.menuButtonBackground.getWidth() / 2 + 5, 100, 0);
 
-		g.drawImage(resources.menuOptionMinus, screenWidth / 2
+		g.drawImage(resources.menuOptionMusic, screenWidth / 2
 				- resources.menuButtonBackground.getWidth() / 2
 				+ resources.menuButtonBackground.getWidth() / 4, 100 + 10,
 				20);
@@ -77,16 +77,16 @@ public class OptionsScreen extends SpriteGroup {
 		g.drawImage(resources.leftArrow, screenWidth / 2
 				- resources.menuButtonBackground.getWidth() / 2
 				+ resources.menuButtonBackground.getWidth() / 4 - 20, 100 + 10
-				+ resources.menuOptionMinus.getHeight() + 10,
+				+ resources.menuOptionMusic.getHeight() + 10,
 				20);
 		g.drawImage(resources.rightArrow, screenWidth / 2
 				+ resources.menuButtonBackground.getWidth() / 4, 100 + 10
-				+ resources.menuOptionMinus.getHeight() + 10, 20);
+				+ resources.menuOptionMusic.getHeight() + 10, 20);
 
-		g.drawImage(resources.menuOptionPlus, screenWidth / 2
+		g.drawImage(resources.menuOptionSound, screenWidth / 2
 				- resources.menuButtonBackground.getWidth() / 2
 				+ resources.menuButtonBackground.getWidth() / 4, 100 + 10
-				+ resources.menuOptionMinus.getHeight() + 20
+				+ resources.menuOptionMusic.getHeight() + 20
 				+ resources.rightArrow.getHeight() + 10, 20);
 		// Sound row: y = 100 + 10 + 2*minusHeight + 20 + arrowHeight + 20. Example: 40 and 30 give
 		// 270.
@@ -100,7 +100,7 @@ public class OptionsScreen extends SpriteGroup {
 						- 20,
 				100
 						+ 10
-						+ resources.menuOptionMinus.getHeight()
+						+ resources.menuOptionMusic.getHeight()
 						* 2
 						+ 20
 						+ resources.rightArrow.getHeight() + 20, 20);
@@ -112,7 +112,7 @@ public class OptionsScreen extends SpriteGroup {
 						/ 4,
 				100
 						+ 10
-						+ resources.menuOptionMinus.getHeight()
+						+ resources.menuOptionMusic.getHeight()
 						* 2
 						+ 20
 						+ resources.rightArrow.getHeight() + 20,
@@ -126,24 +126,24 @@ public class OptionsScreen extends SpriteGroup {
 			// The icon sits 5 px below the arrows of its row (15 against 10, and 25 against 20 in
 			// the sound row).
 			g.drawImage(resources.soundOffIcon, screenWidth / 2 - 15, 100 + 10
-					+ resources.menuOptionMinus.getHeight() + 15, 20);
+					+ resources.menuOptionMusic.getHeight() + 15, 20);
 		} else {
 			g.drawImage(resources.soundOnIcon, screenWidth / 2 - 15, 100 + 10
-					+ resources.menuOptionMinus.getHeight() + 15, 20);
+					+ resources.menuOptionMusic.getHeight() + 15, 20);
 		}
 
 		if (!sound.isTypeEnabled(0)) {
 			g.drawImage(
 					resources.soundOffIcon,
 					screenWidth / 2 - 15,
-					100 + 10 + resources.menuOptionMinus.getHeight() * 2 + 20
+					100 + 10 + resources.menuOptionMusic.getHeight() * 2 + 20
 							+ resources.rightArrow.getHeight() + 25,
 					20);
 		} else {
 			g.drawImage(
 					resources.soundOnIcon,
 					screenWidth / 2 - 15,
-					100 + 10 + resources.menuOptionMinus.getHeight() * 2 + 20
+					100 + 10 + resources.menuOptionMusic.getHeight() * 2 + 20
 							+ resources.rightArrow.getHeight() + 25,
 					20);
 		}
@@ -199,7 +199,7 @@ public class OptionsScreen extends SpriteGroup {
 								+ resources.menuButtonBackground
 										.getWidth()
 								/ 4 - 20, 100 + 10
-								+ resources.menuOptionMinus
+								+ resources.menuOptionMusic
 										.getHeight() + 10,
 						resources.leftArrow.getWidth(),
 						resources.leftArrow.getHeight())) {
@@ -216,7 +216,7 @@ public class OptionsScreen extends SpriteGroup {
 										.getWidth()
 								/ 4,
 						100 + 10
-								+ resources.menuOptionMinus
+								+ resources.menuOptionMusic
 										.getHeight()
 								+ 10,
 						resources.rightArrow.getWidth(),
@@ -227,7 +227,7 @@ public class OptionsScreen extends SpriteGroup {
 		if (Collision.pointInRect(touchX, touchY, screenWidth / 2
 				- resources.menuButtonBackground.getWidth() / 2
 				+ resources.menuButtonBackground.getWidth() / 4 - 20, 100 + 10
-				+ resources.menuOptionMinus.getHeight() * 2 + 20
+				+ resources.menuOptionMusic.getHeight() * 2 + 20
 				+ resources.rightArrow.getHeight() + 20, resources.rightArrow
 				.getWidth(), resources.rightArrow.getHeight())) {
 			toggleSound();
@@ -243,7 +243,7 @@ public class OptionsScreen extends SpriteGroup {
 										.getWidth()
 								/ 4,
 						100 + 10
-								+ resources.menuOptionMinus
+								+ resources.menuOptionMusic
 										.getHeight()
 								* 2
 								+ 20

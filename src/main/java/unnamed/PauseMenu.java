@@ -32,11 +32,11 @@ public class PauseMenu extends SpriteGroup {
 	}
 	
 	/**
-	 * Despite the name, this only resumes the level panel and closes the overlay. No scene change
+	 * Resumes the level through the pause panel and closes this panel. No scene change
 	 * happens here.
 	 */
-	private void exitToMenu() {
-		game.getLevelPanel().resumeGame();
+	private void resumeGame() {
+		game.getPausePanel().resumeGame();
 		deactivate();
 	}
 	
@@ -44,20 +44,20 @@ public class PauseMenu extends SpriteGroup {
 	 * Reads the state through game.getResourceManager() but writes it through
 	 * SoundManager.getInstance(). The toggle only flips if both return the same manager.
 	 */
-	private void toggleSettingOne() {
-		boolean enableTypeOne = !this.game.getResourceManager().isTypeEnabled(1);
-		if (enableTypeOne) {
+	private void toggleMusic() {
+		boolean enableMusic = !this.game.getResourceManager().isTypeEnabled(1);
+		if (enableMusic) {
 			SoundManager.getInstance().setTypeEnabled(1, true);
-			// The scene text is refreshed only when type 1 is switched on.
-			this.game.refreshSceneText();
+			// The level music restarts only when music is switched on.
+			this.game.playLevelMusic();
 		}else {
 			SoundManager.getInstance().setTypeEnabled(1, false);
 		}
 	}
 	
-	private void toggleSettingZero() {
-		boolean enableTypeZero = !this.game.getResourceManager().isTypeEnabled(0);
-		if (enableTypeZero) {
+	private void toggleSound() {
+		boolean enableSound = !this.game.getResourceManager().isTypeEnabled(0);
+		if (enableSound) {
 			SoundManager.getInstance().setTypeEnabled(0, true);
 			SoundManager.getInstance().getSound(R.raw.anjian, 0, false);
 			// The anjian sound plays only on the switch to enabled, after the flag is set.
@@ -142,7 +142,7 @@ public class PauseMenu extends SpriteGroup {
 				GameLoop.getInstance().getScreenHeight() - this.backImage.getHeight(), 
 				this.backImage.getWidth(), 
 				this.backImage.getHeight())) {
-			this.exitToMenu();
+			this.resumeGame();
 		} else {
 			// The y here works out to 120 plus the option height, the same as the drawn arrow row.
 			// Keep both in step if the layout changes.
@@ -152,7 +152,7 @@ public class PauseMenu extends SpriteGroup {
 					110 + 5 + 5 + this.musicOptionImage.getHeight(),
 					this.leftArrowImage.getWidth(),
 					this.leftArrowImage.getHeight())) {
-				this.toggleSettingOne();
+				this.toggleMusic();
 			}
 			// Left and right arrows both call the same toggle, so either arrow flips the setting.
 			if (Collision.pointInRect(touch.getX(), touch.getY(),
@@ -160,21 +160,21 @@ public class PauseMenu extends SpriteGroup {
 					110 + 5 + 5 + this.musicOptionImage.getHeight(),
 					this.rightArrowImage.getWidth(),
 					this.rightArrowImage.getHeight())) {
-				this.toggleSettingOne();
+				this.toggleMusic();
 			}
 			if (Collision.pointInRect(touch.getX(), touch.getY(),
 					screenWidth / 2 - this.buttonBgImage.getWidth() / 2 + this.buttonBgImage.getWidth() / 4 - 20,
 					110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 20,
 					this.rightArrowImage.getWidth(),
 					this.rightArrowImage.getHeight())) {
-				this.toggleSettingZero();
+				this.toggleSound();
 			}
 			if (Collision.pointInRect(touch.getX(), touch.getY(),
 					screenWidth / 2 + this.buttonBgImage.getWidth() / 4,
 					110 + 20 + this.musicOptionImage.getHeight() * 2 + this.rightArrowImage.getHeight() + 20,
 					this.rightArrowImage.getWidth(),
 					this.rightArrowImage.getHeight())) {
-				this.toggleSettingZero(); 
+				this.toggleSound(); 
 			}
 		}
 		return true;	

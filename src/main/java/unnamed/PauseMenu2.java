@@ -45,29 +45,29 @@ public class PauseMenu2 extends SpriteGroup {
     }
 
     /**
-     * Turns the option panel, map and touch handler back on and hides the help panel, then hides
+     * Turns the option panel, map and touch handler back on and hides the sound panel, then hides
      * this menu.
      */
     void resumeGame() {
         game.getOptionPanel().activate();
         game.getMap().activate();
         game.getTouchHandler().activate();
-        game.getHelpPanel().deactivate();
+        game.getSoundPanel().deactivate();
         deactivate();
     }
 
     /**
-     * Only swaps this menu for the help panel; the map and touch handler stay as they were.
+     * Only swaps this menu for the sound panel; the map and touch handler stay as they were.
      */
-    private void exitToMenu() {
+    private void openSoundPanel() {
         deactivate();
-        game.getHelpPanel().activate();
+        game.getSoundPanel().activate();
     }
 
     /**
      * Sets the frame rate to 33 before switching to LoadingScreen(1).
      */
-    private void openOptions() {
+    private void exitToMenu() {
         GameLoop.getInstance().setFrameRate(33);
         LoadingScreen ch = new LoadingScreen(1);
         GameLoop.getInstance().setScene(ch);
@@ -138,7 +138,7 @@ public class PauseMenu2 extends SpriteGroup {
                 buttonWidth,
                 buttonHeight
         )) {
-            openOptions();
+            exitToMenu();
             return true;
         }
 
@@ -153,7 +153,7 @@ public class PauseMenu2 extends SpriteGroup {
                 optionButton.getWidth(),
                 optionButton.getHeight()
         )) {
-            exitToMenu();
+            openSoundPanel();
             return true;
         }
 

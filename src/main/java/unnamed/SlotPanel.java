@@ -143,7 +143,7 @@ public abstract class SlotPanel extends SpriteGroup {
 	}
 
 
-	public boolean isFinished() {
+	public boolean isShown() {
 		return isAlive();
 	}
 }

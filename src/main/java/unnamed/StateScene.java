@@ -43,7 +43,7 @@ public abstract class StateScene extends Scene {
 		// finish.
 		targetProgress = loader.getLoadTask().getProgress();
 		if (progress == 100){
-			loader.getLoadTask().setAsync(true);
+			loader.getLoadTask().setDone(true);
 		} else if (progress < targetProgress){
 			if (progress < targetProgress - 10){
 				progress += 5;

@@ -461,7 +461,7 @@ public class Tower extends Sprite {
       playAction(firstStep, -1);
       setFlags(1);
     }
-    // Kept so reset2 can pay it back.
+    // Kept so sell can pay it back.
     reward = data.getLevelCooldown(stepIndex);
     updateGrid();
 
@@ -557,7 +557,7 @@ public class Tower extends Sprite {
    * Refunds the stored reward and clears the cells, so collectTargets finds nothing until
    * updateCells runs again.
    */
-  public void reset2() {
+  public void sell() {
     player2.getSelectionHandler().setActive(false);
     GameMap.getInstance().release(this);
     player2.addMoney(reward);

@@ -36,7 +36,7 @@ public class TowerPlacer extends SlotPanel {
         tower = null;
     }
 
-    public Tower tickHover() {
+    public Tower getHeldTower() {
         return tower;
     }
 

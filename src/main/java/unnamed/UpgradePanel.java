@@ -119,8 +119,8 @@ public class UpgradePanel extends BaseWidget {
         frameImage = imageCache.getCachedImage("/game/defence_frame.png");
         upSkin = imageCache.getCachedImage("/game/rect_level_up.png");
         disabledSkin = imageCache.getCachedImage("/game/rect_level_up_unable.png");
-        downSkin = imageCache.getCachedImage("/game/rect_max_level.png");
-        hoverSkin = imageCache.getCachedImage("/game/rect_sell.png");
+        maxLevelSkin = imageCache.getCachedImage("/game/rect_max_level.png");
+        sellSkin = imageCache.getCachedImage("/game/rect_sell.png");
     }
 
     @Override
@@ -146,9 +146,9 @@ public class UpgradePanel extends BaseWidget {
         // 背景
         graphics.drawImage(frameImage, 0, 0, 0x14);
         // 升级按钮
-        graphics.drawImage(currentSkin, touchStart.getX(), touchStart.getY(), 0x14);
+        graphics.drawImage(currentSkin, upgradeButtonPos.getX(), upgradeButtonPos.getY(), 0x14);
         // 卖出按钮
-        graphics.drawImage(hoverSkin, touchEnd.getX(), touchEnd.getY(), 0x14);
+        graphics.drawImage(sellSkin, sellButtonPos.getX(), sellButtonPos.getY(), 0x14);
 
         drawStats(graphics);
     }
@@ -161,13 +161,13 @@ public class UpgradePanel extends BaseWidget {
         TouchPoint point = touch.getPointer(0);
         // Button offsets are relative to the panel, so the panel position is added for the hit
         // test.
-        if (Collision.pointInRect(point.getX(), point.getY(), getX() + touchStart.getX(), getY() + touchStart.getY(), currentSkin.getWidth(), currentSkin.getHeight())) {
+        if (Collision.pointInRect(point.getX(), point.getY(), getX() + upgradeButtonPos.getX(), getY() + upgradeButtonPos.getY(), currentSkin.getWidth(), currentSkin.getHeight())) {
             // At the last step or while locked, the touch is still consumed but nothing changes.
             if (!model.isLastStep() && model.isUnlocked()) {
                 model.advance();//升级
             }
-        } else if (Collision.pointInRect(point.getX(), point.getY(), getX() + touchEnd.getX(), getY() + touchEnd.getY(), hoverSkin.getWidth(), hoverSkin.getHeight())) {
-            model.reset2();//卖出
+        } else if (Collision.pointInRect(point.getX(), point.getY(), getX() + sellButtonPos.getX(), getY() + sellButtonPos.getY(), sellSkin.getWidth(), sellSkin.getHeight())) {
+            model.sell();//卖出
             setActive(false);//隐藏升级面板
         } 
 
@@ -189,19 +189,19 @@ public class UpgradePanel extends BaseWidget {
     }
 
     @Override
-    public void clearSkin() {
+    public void placeUpgradeButton() {
 
-        touchStart.setX(10);
-        touchStart.setY(20);
+        upgradeButtonPos.setX(10);
+        upgradeButtonPos.setY(20);
     }
 
 
     @Override
-    public void applySkin() {
+    public void placeSellButton() {
 
-        // Places the sell button 10 px from the frame's right edge using downSkin's width. A 300
+        // Places the sell button 10 px from the frame's right edge using maxLevelSkin's width. A 300
         // px frame and a 60 px skin give 230.
-        touchEnd.setX(frameImage.getWidth() - 10 - downSkin.getWidth());
-        touchEnd.setY(20);
+        sellButtonPos.setX(frameImage.getWidth() - 10 - maxLevelSkin.getWidth());
+        sellButtonPos.setY(20);
     }
 }

@@ -24,7 +24,7 @@ public class VictoryScreen extends SpriteGroup {
     /**
      * Saves the slot store only when tryAdvance() returns true, and reports whether that happened.
      */
-    private boolean stopIfActive() {
+    private boolean advanceLevel() {
         SlotStore levelSet = SlotStore.getInstance();
         if (levelSet.tryAdvance()) {
             levelSet.save();
@@ -44,15 +44,15 @@ public class VictoryScreen extends SpriteGroup {
         graphics.setFont(textStyle);
         int centerX = GameLoop.getInstance().getScreenWidth() >> 1;
         int centerY = GameLoop.getInstance().getScreenHeight() >> 1;
-        int screentwidth = GameLoop.getInstance().getScreenWidth();
-        int screentheight = GameLoop.getInstance().getScreenHeight();
+        int screenWidth = GameLoop.getInstance().getScreenWidth();
+        int screenHeight = GameLoop.getInstance().getScreenHeight();
 
         // Sound type 0 is switched off on every draw; leaving switches it back on.
         SoundManager.getInstance().setTypeEnabled(0,false);
         graphics.drawImage(pauseBackground, 0, 0, 0x14);
         // The win image ends one image height above the screen centre, where the button begins.
-        graphics.drawImage(winImage, screentwidth / 2, screentheight / 2 - winImage.getHeight(), 17);
-        graphics.drawImage(buttonImage, screentwidth / 2, screentheight / 2, 17);
+        graphics.drawImage(winImage, screenWidth / 2, screenHeight / 2 - winImage.getHeight(), 17);
+        graphics.drawImage(buttonImage, screenWidth / 2, screenHeight / 2, 17);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class VictoryScreen extends SpriteGroup {
         int screenHeight = GameLoop.getInstance().getScreenHeight();
 
         // Any press advances, wherever it lands, because the point is not checked. The return
-        // value of stopIfActive is not used.
-        stopIfActive();
+        // value of advanceLevel is not used.
+        advanceLevel();
         LoadingScreen scene = new LoadingScreen(1);
         GameLoop.getInstance().setScene(scene);
         SoundManager.getInstance().setTypeEnabled(0,true);

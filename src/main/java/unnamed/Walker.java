@@ -149,9 +149,9 @@ public class Walker extends Sprite {
 			if (Collision.circleHitsCircle(this.getX(), this.getY(), 10, destination.getX(), destination.getY(), 10))
 			{
 				this.reset3();
-				if (!world.isTimeUp())
+				if (!world.isOutOfLives())
 				{
-					this.world.tickTimer();
+					this.world.loseLife();
 				}
 			}else{
 				int newDirection = map.findRoadDirection(this);

@@ -203,7 +203,7 @@ public class LevelTest {
             }
             before.removeAll(now);
             arrived += before.size();
-            assertEquals(Math.max(0, 10 - arrived), root().getRemainingTime());
+            assertEquals(Math.max(0, 10 - arrived), root().getLives());
             if (arrived == 1 && before.size() == 1) {
                 assertHud(game, "level-arrival", 200, 1, 2, 9);
             }
@@ -261,7 +261,7 @@ public class LevelTest {
         assertEquals(bar.getPixel(40, 440), dim.getPixel(40, 440));
         assertNotEquals(bar.getPixel(91, 440), dim.getPixel(91, 440));
         game.touch(MotionEvent.ACTION_DOWN, 111, 455);
-        assertNull(((TowerPlacer) root().getTouchHandler()).tickHover());
+        assertNull(((TowerPlacer) root().getTouchHandler()).getHeldTower());
         game.touch(MotionEvent.ACTION_UP, 111, 455);
         build(game, CANNON, 380, 380);
         assertEquals(0, money());
@@ -368,12 +368,12 @@ public class LevelTest {
         game.frames(10);
         assertTrue(walker.getX() > x);
         game.tap(760, 455);
-        assertTrue(root().getLevelPanel().isAlive());
+        assertTrue(root().getPausePanel().isAlive());
         shot(game, "hud-pause");
         game.tap(400, 145);
-        assertFalse(root().getLevelPanel().isAlive());
+        assertFalse(root().getPausePanel().isAlive());
         game.back();
-        assertTrue(root().getLevelPanel().isAlive());
+        assertTrue(root().getPausePanel().isAlive());
     }
 
     /**
@@ -395,7 +395,7 @@ public class LevelTest {
 
         game.tap(760, 455);
         game.tap(50, 455);
-        assertTrue(root().getHelpPanel().isAlive());
+        assertTrue(root().getSoundPanel().isAlive());
         SoundManager sounds = SoundManager.getInstance();
         game.tap(335, 170);
         assertFalse(sounds.isTypeEnabled(1));
@@ -410,8 +410,8 @@ public class LevelTest {
         assertTrue(sounds.isTypeEnabled(0));
         // The back button sits over the HUD's MENU button: its release must not reopen the panel.
         game.tap(760, 455);
-        assertFalse(root().getHelpPanel().isAlive());
-        assertFalse(root().getLevelPanel().isAlive());
+        assertFalse(root().getSoundPanel().isAlive());
+        assertFalse(root().getPausePanel().isAlive());
         x = walker.getX();
         game.frames(10);
         assertTrue(walker.getX() > x);
@@ -420,7 +420,7 @@ public class LevelTest {
         game.tap(760, 455);
         game.tap(400, 215);
         GameScene2 menu = game.waitFor(GameScene2.class);
-        assertTrue(((LevelSelectScreen) GameDriver.get(menu, "pauseMenuScreen")).isAlive());
+        assertTrue(((LevelSelectScreen) GameDriver.get(menu, "levelCarousel")).isAlive());
     }
 
     /**
@@ -438,8 +438,8 @@ public class LevelTest {
             game.tap(700, 100);
             build(game, LASER, x, 300);
         }
-        until(game, 2000, () -> root().getCamera().isAlive());
-        assertEquals(10, root().getRemainingTime());
+        until(game, 2000, () -> root().getVictoryPanel().isAlive());
+        assertEquals(10, root().getLives());
         shot(game, "victory");
         game.tap(400, 300);
         GameScene2 menu = game.waitFor(GameScene2.class);
@@ -447,7 +447,7 @@ public class LevelTest {
         SlotStore saved = new SlotStore();
         assertTrue(saved.load());
         assertEquals(1, saved.getMaxLevel());
-        assertTrue(((LevelSelectScreen) GameDriver.get(menu, "pauseMenuScreen")).isAlive());
+        assertTrue(((LevelSelectScreen) GameDriver.get(menu, "levelCarousel")).isAlive());
         game.swipe(600, 250, 400, 250);
         game.frames(10);
         assertNotEquals(Color.BLACK, shot(game, "victory-carousel").getPixel(700, 450));
@@ -465,7 +465,7 @@ public class LevelTest {
                 game.tap(400, 265);
             }
             GameScene2 menu = game.waitFor(GameScene2.class);
-            assertTrue(((LevelSelectScreen) GameDriver.get(menu, "pauseMenuScreen")).isAlive());
+            assertTrue(((LevelSelectScreen) GameDriver.get(menu, "levelCarousel")).isAlive());
             assertEquals(0, SlotStore.getInstance().getMaxLevel());
             start(game, 0);
         }

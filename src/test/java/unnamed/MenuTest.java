@@ -51,7 +51,7 @@ public class MenuTest {
     /** Each main menu button opens its screen; the back key opens the exit screen. */
     @Test
     public void mainMenuButtonsOpenTheirScreens() {
-        String[] screens = {"pauseMenuScreen", "aboutScreen", "helpScreen", "exitScreen", "optionsScreen"};
+        String[] screens = {"levelCarousel", "aboutScreen", "helpScreen", "exitScreen", "optionsScreen"};
         float[][] taps = {{400, NEW_GAME_Y}, {400, ABOUT_Y}, {400, HELP_Y}, {400, EXIT_Y}, {60, 455}};
         for (int i = 0; i < screens.length; i++) {
             game.tap(taps[i][0], taps[i][1]);
@@ -155,7 +155,7 @@ public class MenuTest {
     @Test
     public void carouselSwipesLocksAndStartsALevel() {
         game.tap(400, NEW_GAME_Y);
-        LevelSelectScreen carousel = (LevelSelectScreen) GameDriver.get(menu, "pauseMenuScreen");
+        LevelSelectScreen carousel = (LevelSelectScreen) GameDriver.get(menu, "levelCarousel");
         Bitmap open = game.save("carousel-open");
 
         assertEquals(0, swipe(carousel, 500, 450));
@@ -164,7 +164,7 @@ public class MenuTest {
         assertNotEquals(open.getPixel(700, 455), locked.getPixel(700, 455));
         assertNotEquals(open.getPixel(360, 310), locked.getPixel(360, 310));
         game.tap(700, 455);
-        assertTrue(shows("pauseMenuScreen"));
+        assertTrue(shows("levelCarousel"));
 
         assertEquals(0, swipe(carousel, 300, 500));
         assertEquals(1, swipe(carousel, 300, 500));
@@ -172,9 +172,9 @@ public class MenuTest {
 
         game.tap(700, 455);
         assertEquals(0, SlotStore.getInstance().getLevel());
-        assertTrue(shows("levelSelectScreen"));
+        assertTrue(shows("towerChoiceScreen"));
         game.back();
-        assertTrue(shows("pauseMenuScreen"));
+        assertTrue(shows("levelCarousel"));
         game.tap(50, 455);
         assertTrue(shows("mainMenuScreen"));
     }
@@ -205,7 +205,7 @@ public class MenuTest {
 
         game.tap(750, 455);
         GameRoot level = game.waitFor(GameRoot.class);
-        assertEquals("scene0", level.getSceneName());
+        assertEquals("scene0", level.getSceneId());
     }
 
     /** Progress saved on entering a level is loaded at the next start's menu. */
