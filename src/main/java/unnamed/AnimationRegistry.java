@@ -23,17 +23,17 @@ public class AnimationRegistry {
      * Returns -1 for a null argument, an unknown animation or an unknown module. Hashtable.get
      * throws on a null key, hence the early return.
      */
-    public int findModuleId(String animationName, String moduleId) {
+    public int findModuleId(String animationName, String moduleName) {
         int retValue = -1;
         if (animationName == null) {
             return -1;
         }
-        if (moduleId == null) {
+        if (moduleName == null) {
             return -1;
         }
         AnimationInfo animationInfo = (AnimationInfo) this.animations.get(animationName);
         if (animationInfo != null) {
-            retValue = animationInfo.getModuleId(moduleId);
+            retValue = animationInfo.getModuleId(moduleName);
         }
         return retValue;
     }

@@ -26,15 +26,15 @@ public class BoundedEntity extends Entity
      * Each axis is clamped to [0, width] or [0, height] after moving; x 95 moved by 10 with width
      * 100 ends at 100.
      */
-    public void move(final float n, final float n2) {
-        this.setX(this.getX() + n);
+    public void move(final float dx, final float dy) {
+        this.setX(this.getX() + dx);
         if (this.getX() < 0.0f) {
             this.setX(0.0f);
         }
         else if (this.getX() > this.width) {
             this.setX(this.width);
         }
-        this.setY(this.getY() + n2);
+        this.setY(this.getY() + dy);
         if (this.getY() < 0.0f) {
             this.setY(0.0f);
         }

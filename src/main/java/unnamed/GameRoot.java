@@ -102,19 +102,18 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 		addLayer(failPanel);
 		addLayer(victoryPanel);
 		addLayer(pausePanel);
-		SlotStore slotStore = SlotStore.getInstance();
-		slotStore.save();
+		SlotStore.getInstance().save();
 
 		playLevelMusic();
 		loadingStep = 100;
 	}
 
-	public void loadLevel(GameData gdf){
+	public void loadLevel(GameData gameData){
 
 		SlotStore slotStore = SlotStore.getInstance();
 		// A scene must exist for the saved level. Money, lives and name come from it, and
 		// score starts at 0.
-		sceneData = gdf.getSceneById(slotStore.getLevel());
+		sceneData = gameData.getSceneById(slotStore.getLevel());
 		System.out.println("gameData.getLevel()==="+slotStore.getLevel());
 		System.out.println("money==="+money);
 		System.out.println("sceneData==="+sceneData);
@@ -129,8 +128,7 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 
 	private void loadSceneResources()
 	{
-		String bgmusic = sceneData.getGameSound();
-		resourceManager.getSoundByPath(bgmusic);
+		resourceManager.getSoundByPath(sceneData.getGameSound());
 	}
 
 	public void setElapsedTime(long time){
@@ -343,11 +341,11 @@ public class GameRoot extends Scene implements LoadTask, SpendNotifier{
 	}
 
 	@Override
-	public void GetSpendResponse(String par0,float par)
+	public void GetSpendResponse(String spendUnit,float balance)
 	{
 	}
 	@Override
-	public void GetSpendResponseFailed(String par0)
+	public void GetSpendResponseFailed(String reason)
 	{
 
 	}

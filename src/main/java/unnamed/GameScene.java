@@ -170,15 +170,15 @@ public class GameScene extends SpriteGroup{
 					speedUpX, speedUpY, speedUpButton.getWidth(),
 					speedUpButton.getHeight())) {
 				
-				GameLoop l = GameLoop.getInstance();
+				GameLoop loop = GameLoop.getInstance();
 				// GameView treats the frame rate as milliseconds per frame, so 16 runs about twice
 				// as fast as 33.
 				speedToggled = (speedToggled) ? false : true;
 				if (speedToggled) {
-					l.setFrameRate(16);
+					loop.setFrameRate(16);
 					speedUpButton = speedUpImages[1];
 				} else {
-					l.setFrameRate(33);
+					loop.setFrameRate(33);
 					speedUpButton = speedUpImages[0];
 				}
 				return true;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Typeface;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 // 显示用户选择的级别和触摸事件映射到以前的动作
@@ -40,7 +39,7 @@ public class LevelSelectScreen extends SpriteGroup {
         // load thumbnails
         final Vector scenes = levelStore.getScenes();
         levelCount = scenes.size();
-        thumbnails = (GameImage[][]) Array.newInstance(GameImage.class, new int[]{levelCount, 2});
+        thumbnails = new GameImage[levelCount][2];
         for (int i = 0; i < thumbnails.length; i++) {
             TowerCard setting = (TowerCard) scenes.elementAt(i);
             thumbnails[i][0] = MenuImages.loadImage(setting.getEnableIcon());
@@ -193,8 +192,7 @@ public class LevelSelectScreen extends SpriteGroup {
             }
             else if(selectedIndex<=levelSet.getMaxLevel()){
                 SlotStore.getInstance().addFromTowers();
-                LoadingScreen ch = new LoadingScreen(2);
-                GameLoop.getInstance().setScene(ch);  //直接进入等级界面
+                GameLoop.getInstance().setScene(new LoadingScreen(2));  //直接进入等级界面
             }
                 return true;   //消息已处理
         }

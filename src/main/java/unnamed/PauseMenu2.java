@@ -69,8 +69,7 @@ public class PauseMenu2 extends SpriteGroup {
      */
     private void exitToMenu() {
         GameLoop.getInstance().setFrameRate(33);
-        LoadingScreen ch = new LoadingScreen(1);
-        GameLoop.getInstance().setScene(ch);
+        GameLoop.getInstance().setScene(new LoadingScreen(1));
     }
 
     public void loadImages() {

@@ -56,8 +56,7 @@ public class PauseScreen extends SpriteGroup {
     ti.getPointer(0);
     int w = GameLoop.getInstance().getScreenWidth();
     int h = GameLoop.getInstance().getScreenHeight();
-    LoadingScreen screen = new LoadingScreen(1);
-    GameLoop.getInstance().setScene(screen);
+    GameLoop.getInstance().setScene(new LoadingScreen(1));
     SoundManager.getInstance().setTypeEnabled(0, true);
 
     return false;
@@ -67,8 +66,7 @@ public class PauseScreen extends SpriteGroup {
   public void update() {
     super.update();
     if (InputState.isKeyDown(524288)) {
-      LoadingScreen screen = new LoadingScreen(1);
-      GameLoop.getInstance().setScene(screen);
+      GameLoop.getInstance().setScene(new LoadingScreen(1));
     }
   }
 }

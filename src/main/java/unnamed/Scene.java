@@ -36,13 +36,13 @@ public class Scene extends Entity {
 		// Layers draw in the order added, later ones on top.
 		for (int i = 0; i < layers.size(); i++) {
 			SpriteGroup group = (SpriteGroup) layers.get(i);
-			boolean lenchanged = false;
+			boolean cameraApplied = false;
 			// Layers not marked active scroll with the camera, while active ones stay fixed on
 			// screen.
 			if (camera != null && !group.isActive()) {
 				gc.save();
 				gc.translate(-camera.getX(), -camera.getY());
-				lenchanged = true;
+				cameraApplied = true;
 			}
 			if (group.isAlive() && group.isDrawable()) {
 				gc.reset();
@@ -51,7 +51,7 @@ public class Scene extends Entity {
 				group.draw(gc);
 				gc.restore();
 			}
-			if (lenchanged) {
+			if (cameraApplied) {
 				gc.restore();
 			}
 		}

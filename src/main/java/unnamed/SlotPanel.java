@@ -38,7 +38,7 @@ public abstract class SlotPanel extends SpriteGroup {
 		}
 	}
 	
-	public int lookupSlot(String defenceId)
+	public int getIconId(String defenceId)
 	{
 		TowerData defence=GameData.getInstance().getDefenceByName(defenceId);
 	return	defence.getIconId();
@@ -70,7 +70,7 @@ public abstract class SlotPanel extends SpriteGroup {
 			String id = getSlotName(j);
 			if (!("none".equals(id)))
 			{
-				int iconId=lookupSlot(id);
+				int iconId=getIconId(id);
 				int width=animation.getStaticWidth(iconId);
 				int height = animation.getStaticHeight(iconId);
 				// Slot j is hit-tested at x + 40 + j*(width+7), y + 29. For example, width 30 and
@@ -95,7 +95,7 @@ public abstract class SlotPanel extends SpriteGroup {
 			String towerId = slots.getSlotAt(i);
 			if (!("none".equals(towerId)))
 			{
-				int iconId=lookupSlot(towerId);
+				int iconId=getIconId(towerId);
 				int w = framea.getStaticWidth(iconId);
 				int h = framea.getStaticHeight(iconId);
 				// w becomes the stride including the 7 px gap. The dimming overlay uses w-7 so it

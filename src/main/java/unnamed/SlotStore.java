@@ -63,8 +63,8 @@ public class SlotStore {
 		}
 	}
 
-	public void clearSlot(int safeIndex) {
-		slotIds[safeIndex] = "none";
+	public void clearSlot(int index) {
+		slotIds[index] = "none";
 	}
 
 
@@ -107,12 +107,12 @@ public class SlotStore {
 	/**
 	 * lastLevel always follows the argument, while maxLevel only grows.
 	 */
-	public void updateLevel(int lastLevel2)
+	public void updateLevel(int level)
 	{
-		lastLevel=lastLevel2;
-		if (lastLevel2>maxLevel)
+		lastLevel=level;
+		if (level>maxLevel)
 		{
-			maxLevel=lastLevel2;
+			maxLevel=level;
 		}
 	}
 	public  boolean load() {
@@ -147,8 +147,7 @@ public class SlotStore {
 	 * skipped, and extras beyond the slot count are dropped.
 	 */
 	public  void addFromTowers() {
-		boolean isEmpty = isEmpty();
-		if (isEmpty) {
+		if (isEmpty()) {
 			GameData gameData=GameData.getInstance();
 			Vector defenceList = gameData.getDefences();
 			for (int i = 0; i < defenceList.size(); i++) {

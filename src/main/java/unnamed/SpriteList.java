@@ -54,7 +54,7 @@ public class SpriteList extends SpriteGroup
     }
 
     public void insertSorted(final Sprite sprite) {
-        boolean b = false;
+        boolean inserted = false;
         int i = 0;
         while (i < this.sprites.size()) {
             final Sprite sprite2 = (Sprite)this.sprites.elementAt(i);
@@ -62,12 +62,12 @@ public class SpriteList extends SpriteGroup
             // already there, so ties keep child order.
             if (sprite.getZ() < sprite2.getZ() || (sprite2.getZ() == sprite.getZ() && sprite2.getY() > sprite.getY())) {
                 this.sprites.insertElementAt(sprite, i);
-                b = true;
+                inserted = true;
                 break;
             }
             ++i;
         }
-        if (!b) {
+        if (!inserted) {
             this.sprites.addElement(sprite);
         }
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.DataInputStream;
-import java.lang.reflect.Array;
 
 /**
  * One layer of cells, mapRows by mapColumns, read from the map stream when constructed.
@@ -28,11 +27,7 @@ public class TileLayer {
 	 */
 	private void readCells(final DataInputStream dis) {
 		try {
-			int[] gridSize = new int[2];
-			gridSize[0] = map.mapRows;
-			gridSize[1] = map.mapColumns;
-			this.cells = (TileCell[][]) Array.newInstance(TileCell.class,
-					gridSize);
+			this.cells = new TileCell[map.mapRows][map.mapColumns];
 			for (int i = 0; i < this.cells.length; i++) {
 				for (int j = 0; j < this.cells[i].length; j++) {
 					this.cells[i][j] = new TileCell();

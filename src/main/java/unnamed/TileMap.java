@@ -3,7 +3,6 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 /**
@@ -33,8 +32,8 @@ public class TileMap extends SpriteList {
     /**
      * The row and column must lie within the map; each cell holds its own Vector.
      */
-    public void addSprite(final Sprite so, final int row, final int col) {
-        this.spriteGrid[row][col].add(so);
+    public void addSprite(final Sprite sprite, final int row, final int col) {
+        this.spriteGrid[row][col].add(sprite);
     }
 
     /**
@@ -126,8 +125,8 @@ public class TileMap extends SpriteList {
         }
     }
 
-    public void removeSprite(final Sprite so, final int mapRow, final int mapCol) {
-        this.spriteGrid[mapRow][mapCol].remove(so);
+    public void removeSprite(final Sprite sprite, final int mapRow, final int mapCol) {
+        this.spriteGrid[mapRow][mapCol].remove(sprite);
     }
 
     /**
@@ -182,10 +181,7 @@ public class TileMap extends SpriteList {
              * Store which tile is at row, column (map->tileGrid[row][column])
              */
 
-            int[] gridSize = new int[2];
-            gridSize[0] = this.mapRows;
-            gridSize[1] = this.mapColumns;
-            this.tileGrid = (int[][])Array.newInstance(int.class, gridSize);
+            this.tileGrid = new int[this.mapRows][this.mapColumns];
             for(int i = 0; i < this.tileGrid.length; ++i) {
                 for(int j = 0; j < this.tileGrid[i].length; ++j) {
                     this.tileGrid[i][j] = dis.readShort();
@@ -195,10 +191,7 @@ public class TileMap extends SpriteList {
             /**
              * Store which sprites are at row, column as a Vector (map->spriteGrid[row][column])
              */
-            int[] spriteGridSize = new int[2];
-            spriteGridSize[0] = this.mapRows;
-            spriteGridSize[1] = this.mapColumns;
-            this.spriteGrid = (Vector[][])Array.newInstance(Vector.class, spriteGridSize);
+            this.spriteGrid = new Vector[this.mapRows][this.mapColumns];
             for(int i = 0; i < this.mapRows; ++i) {
                 for(int j = 0; j < this.mapColumns; ++j) {
                     this.spriteGrid[i][j] = new Vector(5);

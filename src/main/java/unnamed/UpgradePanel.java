@@ -36,29 +36,29 @@ public class UpgradePanel extends BaseWidget {
             if (!model.isLastStep()) {
 
                 int index = model.getIndex();
-                int nextIndext = model.getIndex() + 1;
+                int nextIndex = model.getIndex() + 1;
                 graphics.setColor(0xff0000);
 
 
                 // Shifts the arrow past the current value plus two spaces so it follows on the
                 // same line. If that text is 20 px wide, the arrow starts at 108.
-                int drawx = font.getTextWidth(model.getDelay() + "" + "  ");
+                int drawx = font.getTextWidth(model.getDelay() + "  ");
 
                 graphics.drawText(
-                        "->" + model.getPowerOf(nextIndext),
+                        "->" + model.getPowerOf(nextIndex),
                         +88 + drawx, 86,
                         0x14);
 
-                int drawx2 = font.getTextWidth(model.getRange() + "" + "  ");
+                int drawx2 = font.getTextWidth(model.getRange() + "  ");
                 graphics.drawText(
-                        "->" + model.getCostOf(nextIndext),
+                        "->" + model.getCostOf(nextIndex),
                         +88 + drawx2,
                         133,
                         0x14);
 
-                int drawx3 = font.getTextWidth(model.getFireInterval() + "" + "  ");
+                int drawx3 = font.getTextWidth(model.getFireInterval() + "  ");
                 graphics.drawText(
-                        "->" + model.getSpeedOf(nextIndext),
+                        "->" + model.getSpeedOf(nextIndex),
                         +98 + drawx3,
                         178,
                         0x14);
@@ -79,7 +79,7 @@ public class UpgradePanel extends BaseWidget {
 
                         " " + (model.hasStepData()
                                 ? model.getSplashOf(index)
-                                : model.getSplashOf(nextIndext)),
+                                : model.getSplashOf(nextIndex)),
                         frameImage.getWidth() / 2 + 45,
                         0,
                         0x14

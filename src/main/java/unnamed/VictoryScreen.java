@@ -64,8 +64,7 @@ public class VictoryScreen extends SpriteGroup {
         // Any press advances, wherever it lands, because the point is not checked. The return
         // value of advanceLevel is not used.
         advanceLevel();
-        LoadingScreen scene = new LoadingScreen(1);
-        GameLoop.getInstance().setScene(scene);
+        GameLoop.getInstance().setScene(new LoadingScreen(1));
         SoundManager.getInstance().setTypeEnabled(0,true);
         return true;
     }
@@ -76,8 +75,7 @@ public class VictoryScreen extends SpriteGroup {
         super.update();
         // The back key leaves for the same scene without advancing, and re-enables sound type 0.
         if (InputState.isKeyDown(524288)) {
-            LoadingScreen menuScene = new LoadingScreen(1);
-            GameLoop.getInstance().setScene(menuScene);
+            GameLoop.getInstance().setScene(new LoadingScreen(1));
             SoundManager.getInstance().setTypeEnabled(0,true);
         }
     }
