@@ -28,7 +28,7 @@ public abstract class BaseWidget extends SpriteGroup {
 	 */
 	private  void updateSkin() {
 		if (this.model != null) {
-			if (this.model.isUnlocked())
+			if (this.model.canAffordUpgrade())
 			{
 				if (this.model.isLastStep())
 				{

@@ -13,13 +13,13 @@ public class DirectWeapon extends WeaponBase {
     TowerData data = this.tower.getData();
     enemy.applyEffects(
     data.getBulletAnimationId(), 
-    this.tower.getDelay(), 
+    this.tower.getDamage(), 
     data.getReduceSpeed(), 
     data.getReduceSpeedDelay(), 
     data.getReduceSpeedActionId(), 
     data.getKeepHurtRate(), 
     data.getKeepHurtDelay(), 
     data.getKeepHurtActionId(), 
-    this.tower.getStepY());
+    this.tower.getEffectActionId());
   }
 }

@@ -537,11 +537,11 @@ public class GameMap extends TileMap{
 	}
 
 	/**
-	 * The cost from getSplashOf(0) must be affordable, otherwise the tower goes back to the pool.
+	 * The cost from getPriceOf(0) must be affordable, otherwise the tower goes back to the pool.
 	 * Money is spent before the cell is marked 1 and the tower is tracked.
 	 */
 	public void launchBullet(Tower bl){
-		int pointId = bl.getSplashOf(0);
+		int pointId = bl.getPriceOf(0);
 		if (!isPointFree(pointId)){
 			bl.deactivate();
 			return;

@@ -1,11 +1,11 @@
 package unnamed;
 
 public class Missile extends Sprite {
-  private int hitEffect;
-  private String hitSound;
+  private int damage;
+  private String burnActionId;
   private Walker target = null;
   private String bulletName;
-  private int damage;
+  private int effectActionId;
   private int speed;
   private int angle;
 
@@ -13,7 +13,7 @@ public class Missile extends Sprite {
   private int durationTicks = 0;
   private float slowRate;
   private int slowTime;
-  private String effectName;
+  private String slowActionId;
 
   /**
    * Aims at the target with its y raised by half the map height, the same point update chases.
@@ -33,18 +33,18 @@ public class Missile extends Sprite {
   /**
    * Arguments are stored in the order given. An action of -1 plays no action.
    */
-  public void launch(Walker target, float x, float y, String bulletName, int action, int attack, int speed, int effectId, float damageRate, int durationTicks, String hitSound, float slowRate, int slowTime, String effectName) {
+  public void launch(Walker target, float x, float y, String bulletName, int action, int effectActionId, int speed, int damage, float damageRate, int durationTicks, String burnActionId, float slowRate, int slowTime, String slowActionId) {
     this.bulletName = bulletName;
-    damage = attack;
+    this.effectActionId = effectActionId;
     this.target = target;
     this.speed = speed;
-    this.hitEffect = effectId;
+    this.damage = damage;
     this.damageRate = damageRate;
     this.durationTicks = durationTicks;
-    this.hitSound = hitSound;
+    this.burnActionId = burnActionId;
     this.slowRate = slowRate;
     this.slowTime = slowTime;
-    this.effectName = effectName;
+    this.slowActionId = slowActionId;
     loadAnimation(bulletName);
     if (action != -1) {
       playAction(action, -1);
@@ -71,13 +71,13 @@ public class Missile extends Sprite {
       float y1 = getY();
       float x2 = target.getX();
       float y2 = target.getY() - (h >> 1);
-      float A = (x2 - x1) * (x2 - x1);
-      float B = (y2 - y1) * (y2 - y1);
-      float AB = (float) Math.sqrt(A + B);
+      float dxSq = (x2 - x1) * (x2 - x1);
+      float dySq = (y2 - y1) * (y2 - y1);
+      float distance = (float) Math.sqrt(dxSq + dySq);
       // Moves speed units per tick along the unit vector to the target. For example, speed 8 and
       // offset (6, 8) give distance 10 and a step of (4.8, 6.4).
-      float dx = speed * (x2 - x1) / AB;
-      float dy = speed * (y2 - y1) / AB;
+      float dx = speed * (x2 - x1) / distance;
+      float dy = speed * (y2 - y1) / distance;
 
       this.position.setX(dx + getX());
       this.position.setY(dy + getY());
@@ -86,7 +86,7 @@ public class Missile extends Sprite {
       // Counts as a hit once the moved missile is within 8 units of the aim point. The effects are
       // applied once, then the missile deactivates.
       if (Collision.pointInCircle(x2, y2, getX(), getY(), hitRadius)) {
-        target.applyEffects(bulletName, hitEffect, slowRate, slowTime, effectName, damageRate, durationTicks, hitSound, damage);
+        target.applyEffects(bulletName, damage, slowRate, slowTime, slowActionId, damageRate, durationTicks, burnActionId, effectActionId);
         deactivate();
       }
     }

@@ -12,7 +12,7 @@ public class MissileWeapon extends WeaponBase {
     Missile bullet = map.findIdleTower();
     if (bullet != null) {
       TowerData data = this.tower.getData();
-      bullet.launch(walker, x, y, this.tower.getName(), this.tower.getStepX(), this.tower.getStepY(), 8, this.tower.getDelay(), data.getKeepHurtRate(), data.getKeepHurtDelay(), data.getKeepHurtActionId(), data.getReduceSpeed(), data.getReduceSpeedDelay(), data.getReduceSpeedActionId());
+      bullet.launch(walker, x, y, this.tower.getBulletAnimationId(), this.tower.getBulletActionId(), this.tower.getEffectActionId(), 8, this.tower.getDamage(), data.getKeepHurtRate(), data.getKeepHurtDelay(), data.getKeepHurtActionId(), data.getReduceSpeed(), data.getReduceSpeedDelay(), data.getReduceSpeedActionId());
     }
   }
 }

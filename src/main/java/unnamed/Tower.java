@@ -9,20 +9,20 @@ import java.util.Vector;
 public class Tower extends Sprite {
   private TowerData data;
   private TowerData overrideData;
-  private int attackCooldown;
+  private int damage;
   private int range;
   private int maxTargets;
-  private int firstStep;
+  private int attackAction;
   private int fireInterval;
   private Vector[] cellTargets = null;
-  private int exitIndex;
+  private int hitAction;
   private float[] angleLimits = new float[4];
   private int upDir;
   private int downDir;
   private int leftDir;
   private int rightDir;
   private boolean showEffect = false;
-  private int effectId = 0;
+  private int effectColor = 0;
   private WeaponBase weapon;
   private boolean turning = false;
   private int gridOffsetX = 0;
@@ -30,12 +30,12 @@ public class Tower extends Sprite {
   private int cols = 0;
   private int rows = 0;
   private int stepIndex;
-  private GameRoot player2;
-  private int reward;
+  private GameRoot world;
+  private int refund;
 
   public Tower(int stepIndex) {
     this.stepIndex = stepIndex;
-    player2 = GameRoot.getInstance();
+    world = GameRoot.getInstance();
     initAngles();
     deactivate();
   }
@@ -50,17 +50,17 @@ public class Tower extends Sprite {
         GameMap map = GameMap.getInstance();
         int w = map.getTileWidth();
         int h = map.getTileHeight();
-        short[] ret = getCollisionBoxes(1, 0);
-        if (ret != null) {
-          short xBox = ret[0];
-          short yBox = ret[1];
-          float dx = (w >> 1) + getX() + xBox;
-          float dy = h + getY() + yBox;
-          this.weapon.updateAll(dx, dy);
+        short[] box = getCollisionBoxes(1, 0);
+        if (box != null) {
+          short xBox = box[0];
+          short yBox = box[1];
+          float fireX = (w >> 1) + getX() + xBox;
+          float fireY = h + getY() + yBox;
+          this.weapon.fireVolley(fireX, fireY);
           turning = false;
         }
       } else if (data.getShootType() == 1) {
-        this.weapon.updateAll(-1, -1);
+        this.weapon.fireVolley(-1, -1);
         turning = false;
       }
     }
@@ -83,11 +83,11 @@ public class Tower extends Sprite {
         turning = false;
       }
     } else if (hasFlag(1)) {
-      playAction(firstStep, -1);
+      playAction(attackAction, -1);
     } else if (hasFlag(2)) {
       // hold: no turning
     } else if (hasFlag(4)) {
-      playAction(exitIndex, 1);
+      playAction(hitAction, 1);
       setFlags(128);
       turning = true;
     } else if (hasFlag(8)) {
@@ -119,19 +119,18 @@ public class Tower extends Sprite {
     int h = map.getTileHeight();
     w >>= 1;
     h >>= 1;
-    int playerX = w + (int) getX();
-    int playerY = h + (int) getY();
-    float angle = (float) MathUtil.toDegrees(MathUtil.angleBetween(walker.getX(), walker.getY(), playerX, playerY));
-    return angle;
+    int towerX = w + (int) getX();
+    int towerY = h + (int) getY();
+    return (float) MathUtil.toDegrees(MathUtil.angleBetween(walker.getX(), walker.getY(), towerX, towerY));
   }
 
   private void drawEffect(Graphics g) {
     if (showEffect) {
       GameMap map = GameMap.getInstance();
-      int canvasW = map.getTileWidth();
-      int canvasH = map.getTileHeight();
-      int mode = 100;
-      g.fillCircle(effectId, mode, canvasW >> 1, canvasH >> 1, range);
+      int cellW = map.getTileWidth();
+      int cellH = map.getTileHeight();
+      int alpha = 100;
+      g.fillCircle(effectColor, alpha, cellW >> 1, cellH >> 1, range);
     }
   }
 
@@ -152,8 +151,7 @@ public class Tower extends Sprite {
     h >>= 1;
     float px = (w >> 1) + getX();
     float py = h + getY();
-    boolean inRange = Collision.pointInCircle(walker.getX(), walker.getY() - h, px, py, range);
-    return inRange;
+    return Collision.pointInCircle(walker.getX(), walker.getY() - h, px, py, range);
   }
 
   /**
@@ -170,12 +168,10 @@ public class Tower extends Sprite {
     return angleLimits.length - 1;
   }
 
-  private TowerData loadExit(int stepIndex) {
+  private TowerData loadUpgradeData(int stepIndex) {
     String name = this.data.getLevelDescription(stepIndex);
     if (name != null && !"".equals(name)) {
-      GameData data = GameData.getInstance();
-      TowerData exit = data.getDefenceByName(name);
-      return exit;
+      return GameData.getInstance().getDefenceByName(name);
     }
     return null;
   }
@@ -186,7 +182,7 @@ public class Tower extends Sprite {
   private void loadOverride(int stepIndex) {
     String desc = this.data.getLevelDescription(stepIndex);
     if (hasText(desc)) {
-      this.overrideData = loadExit(stepIndex);
+      this.overrideData = loadUpgradeData(stepIndex);
     }
   }
 
@@ -219,8 +215,7 @@ public class Tower extends Sprite {
   private void turnTo(int actionId) {
     setFlipX(false);
     if (actionId == -1) {
-      int other = actionId == rightDir ? leftDir : rightDir;
-      actionId = other;
+      actionId = actionId == rightDir ? leftDir : rightDir;
       setFlipX(true);
     }
 
@@ -241,14 +236,12 @@ public class Tower extends Sprite {
   /**
    * With override data set, its level 0 value is returned instead of this step's.
    */
-  public int getCostOf(int stepIndex) {
+  public int getRangeOf(int stepIndex) {
     if (this.overrideData != null) {
-      int cost = overrideData.getLevelCost(0);
-      return cost;
+      return overrideData.getLevelCost(0);
     }
 
-    int cost = data.getLevelCost(stepIndex);
-    return cost;
+    return data.getLevelCost(stepIndex);
   }
 
   @Override
@@ -258,10 +251,10 @@ public class Tower extends Sprite {
 
   /**
    * Sector 0 plays upDir, 1 turns right, 2 plays downDir, and 3 turns left. A defence without an
-   * attack action plays exitIndex instead.
+   * attack action plays hitAction instead.
    */
   public void aimAt(Walker walker) {
-    if (data.hasAttackAction()) {
+    if (data.hasTurnActions()) {
       float angle = angleTo(walker);
       GameLog.logInfo("angle=====" + angle);
 
@@ -348,19 +341,17 @@ public class Tower extends Sprite {
     }
   }
 
-  public void setEffect(boolean show, int id) {
+  public void setEffect(boolean show, int color) {
     showEffect = show;
-    effectId = id;
+    effectColor = color;
   }
 
-  public int getSpeedOf(int stepIndex) {
+  public int getFireIntervalOf(int stepIndex) {
     if (this.overrideData != null) {
-      int cost = overrideData.getLevelRange(0);
-      return cost;
+      return overrideData.getLevelRange(0);
     }
 
-    int cost = this.data.getLevelRange(stepIndex);
-    return cost;
+    return this.data.getLevelRange(stepIndex);
   }
 
   @Override
@@ -401,26 +392,22 @@ public class Tower extends Sprite {
 
   public int getPowerOf(int stepIndex) {
     if (this.overrideData != null) {
-      int cost = overrideData.getLevelDamage(0);
-      return cost;
+      return overrideData.getLevelDamage(0);
     }
 
-    int cost = this.data.getLevelDamage(stepIndex);
-    return cost;
+    return this.data.getLevelDamage(stepIndex);
   }
 
-  public int getDelay() {
-    return this.attackCooldown;
+  public int getDamage() {
+    return this.damage;
   }
 
-  public int getSplashOf(int stepIndex) {
+  public int getPriceOf(int stepIndex) {
     if (this.overrideData != null) {
-      int cost = overrideData.getLevelLock(0);
-      return cost;
+      return overrideData.getLevelLock(0);
     }
 
-    int cost = this.data.getLevelLock(stepIndex);
-    return cost;
+    return this.data.getLevelLock(stepIndex);
   }
 
   public int getWeaponType() {
@@ -428,16 +415,16 @@ public class Tower extends Sprite {
   }
 
   /**
-   * Fields read differently named getters. attackCooldown comes from level damage, range from
-   * level cost, maxTargets from level speed and fireInterval from level range.
+   * Fields read differently named getters: range comes from level cost, maxTargets from level
+   * speed and fireInterval from level range.
    */
   public void setup(int stepIndex) {
-    attackCooldown = data.getLevelDamage(stepIndex);
+    damage = data.getLevelDamage(stepIndex);
     this.range = data.getLevelCost(stepIndex);
     maxTargets = data.getLevelSpeed(stepIndex);
     fireInterval = data.getLevelRange(stepIndex);
-    firstStep = data.getAttackActionId(stepIndex);
-    if (data.hasAttackAction()) {
+    attackAction = data.getAttackActionId(stepIndex);
+    if (data.hasTurnActions()) {
       this.upDir = data.getIdleActionId(stepIndex);
       this.downDir = data.getFireActionId(stepIndex);
       this.leftDir = data.getDeathActionId(stepIndex);
@@ -445,24 +432,24 @@ public class Tower extends Sprite {
 
       // Without a first-step action, the idle pose is the up action; with one, the first step
       // plays below under flag 1.
-      if (this.firstStep == -1) {
+      if (this.attackAction == -1) {
         playAction(this.upDir, 0);
       }
     } else {
-      this.exitIndex = data.getHitActionId(stepIndex);
-      if (this.firstStep == -1) {
-        playAction(this.exitIndex, 0);
+      this.hitAction = data.getHitActionId(stepIndex);
+      if (this.attackAction == -1) {
+        playAction(this.hitAction, 0);
       }
 
       setFlags(256);
     }
 
-    if (this.firstStep != -1) {
-      playAction(firstStep, -1);
+    if (this.attackAction != -1) {
+      playAction(attackAction, -1);
       setFlags(1);
     }
     // Kept so sell can pay it back.
-    reward = data.getLevelCooldown(stepIndex);
+    refund = data.getLevelCooldown(stepIndex);
     updateGrid();
 
     // A new step starts with no cooldown running.
@@ -475,23 +462,22 @@ public class Tower extends Sprite {
     return stepIndex;
   }
 
-  public String getName() {
+  public String getBulletAnimationId() {
     return data.getBulletAnimationId();
   }
 
-  public int getStepX() {
+  public int getBulletActionId() {
     return data.getBulletActionId(stepIndex);
   }
 
-  public int getStepY() {
+  public int getEffectActionId() {
     return data.getEffectActionId(stepIndex);
   }
 
   public int getSoundId() {
     String soundName = data.getSound();
     SoundManager mgr = SoundManager.getInstance();
-    int id = mgr.getResId(soundName);
-    return id;
+    return mgr.getResId(soundName);
   }
 
   public boolean hasStepData() {
@@ -514,15 +500,14 @@ public class Tower extends Sprite {
    * A step description means the change is priced at the current step; otherwise the price of the
    * next level is used.
    */
-  public boolean isUnlocked() {
+  public boolean canAffordUpgrade() {
     int lock;
     if (hasStepData()) {
       lock = data.getLevelLock(stepIndex);
     } else {
       lock = data.getLevelLock(stepIndex + 1);
     }
-    boolean unlocked = player2.canAfford(lock);
-    return unlocked;
+    return world.canAfford(lock);
   }
 
   /**
@@ -537,11 +522,11 @@ public class Tower extends Sprite {
     if (!hasText(stepData)) {
       stepIndex++;
       setup(stepIndex);
-      lock = getSplashOf(stepIndex);
+      lock = getPriceOf(stepIndex);
       loadOverride(stepIndex);
     } else {
       try {
-        lock = getSplashOf(stepIndex);
+        lock = getPriceOf(stepIndex);
         stepIndex = 0;
         setAnimationName(stepData);
         createWeapon();
@@ -549,18 +534,18 @@ public class Tower extends Sprite {
         e.printStackTrace();
       }
     }
-    player2.spend(lock);
+    world.spend(lock);
     updateCells();
   }
 
   /**
-   * Refunds the stored reward and clears the cells, so collectTargets finds nothing until
+   * Pays back the stored refund and clears the cells, so collectTargets finds nothing until
    * updateCells runs again.
    */
   public void sell() {
-    player2.getSelectionHandler().setActive(false);
+    world.getSelectionHandler().setActive(false);
     GameMap.getInstance().release(this);
-    player2.addMoney(reward);
+    world.addMoney(refund);
     stepIndex = 0;
     overrideData = null;
     cellTargets = null;
@@ -640,8 +625,7 @@ public class Tower extends Sprite {
    * A tower can fire only in the first-step or done state, never mid-turn.
    */
   public boolean isFiring() {
-    boolean value = hasFlag(1) || hasFlag(256);
-    return value;
+    return hasFlag(1) || hasFlag(256);
   }
 
   public TowerData getData() {

@@ -20,17 +20,17 @@ public class TowerCard {
         return id;
     }
 
-    public void load(XmlNode defence) {
-        this.id = defence.getAttribute("id");
-        this.enableIcon = defence.getAttribute("enable_icon");
-        this.unableIcon = defence.getAttribute("unable_icon");
+    public void load(XmlNode scene) {
+        this.id = scene.getAttribute("id");
+        this.enableIcon = scene.getAttribute("enable_icon");
+        this.unableIcon = scene.getAttribute("unable_icon");
         // Surrounding whitespace in the name attribute is dropped.
-        this.name = defence.getAttribute("name").trim();
-        this.level = NumberParser.parseIntSafe(defence.getAttribute("level"));
-        this.defaultMoney = NumberParser.parseIntSafe(defence.getAttribute("default_money"));
-        this.life = NumberParser.parseIntSafe(defence.getAttribute("life"));
-        this.reduceLife = NumberParser.parseIntSafe(defence.getAttribute("reduce_life"));
-        this.gameSound = defence.getAttribute("game_sound");
+        this.name = scene.getAttribute("name").trim();
+        this.level = NumberParser.parseIntSafe(scene.getAttribute("level"));
+        this.defaultMoney = NumberParser.parseIntSafe(scene.getAttribute("default_money"));
+        this.life = NumberParser.parseIntSafe(scene.getAttribute("life"));
+        this.reduceLife = NumberParser.parseIntSafe(scene.getAttribute("reduce_life"));
+        this.gameSound = scene.getAttribute("game_sound");
     }
 
     public int getLevel() {

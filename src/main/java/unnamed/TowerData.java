@@ -186,7 +186,7 @@ public class TowerData {
      * pattern.
      */
     public int getAttackActionId(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             return -1;
         }
@@ -195,7 +195,7 @@ public class TowerData {
     }
 
     public int getHitActionId(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             return -1;
         }
@@ -208,7 +208,7 @@ public class TowerData {
     }
 
     public int getIdleActionId(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             return -1;
         }
@@ -221,7 +221,7 @@ public class TowerData {
     }
 
     public int getFireActionId(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             return -1;
         }
@@ -238,7 +238,7 @@ public class TowerData {
     }
 
     public int getDeathActionId(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             return -1;
         }
@@ -254,7 +254,7 @@ public class TowerData {
     }
 
     public int getSkillActionId(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             return -1;
         }
@@ -271,7 +271,7 @@ public class TowerData {
      * Resolves against bulletAnimationId rather than animationId, as getEffectActionId does too.
      */
     public int getBulletActionId(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             return -1;
         }
@@ -284,7 +284,7 @@ public class TowerData {
     }
 
     public int getEffectActionId(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             return -1;
         }
@@ -297,7 +297,7 @@ public class TowerData {
      * from a configured -1.
      */
     public int getLevelCost(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             GameLog.logError("TDDefenceLevelData is null!!!!!!!!");
             return -1;
@@ -314,7 +314,7 @@ public class TowerData {
     }
 
     public int getLevelSpeed(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             GameLog.logError("TDDefenceLevelData is null!!!!!!!!");
             return -1;
@@ -328,7 +328,7 @@ public class TowerData {
 
 
     public int getLevelRange(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             GameLog.logError("TDDefenceLevelData is null!!!!!!!!");
             return -1;
@@ -337,7 +337,7 @@ public class TowerData {
     }
 
     public int getLevelDamage(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             GameLog.logError("TDDefenceLevelData is null!!!!!!!!");
             return -1;
@@ -354,7 +354,7 @@ public class TowerData {
     }
 
     public int getLevelLock(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             GameLog.logError("TDDefenceLevelData is null!!!!!!!!");
             return -1;
@@ -363,7 +363,7 @@ public class TowerData {
     }
 
     public int getLevelCooldown(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
+        TowerLevel data = getLevel(level);
         if (data == null) {
             GameLog.logError("TDDefenceLevelData is null!!!!!!!!");
             return -1;
@@ -383,16 +383,15 @@ public class TowerData {
      * A missing level gives null without logging.
      */
     public String getLevelDescription(int level) {
-        TowerLevel data = (TowerLevel) getLevel(level);
-        String description = data == null ? null : data.getDescription();
-        return description;
+        TowerLevel data = getLevel(level);
+        return data == null ? null : data.getDescription();
     }
 
     /**
      * True only when level 0 exists and names an idle action. No other action name is checked.
      */
-    public boolean hasAttackAction() {
-        TowerLevel data = (TowerLevel) getLevel(0);
+    public boolean hasTurnActions() {
+        TowerLevel data = getLevel(0);
         if (data == null) {
             return false;
         }

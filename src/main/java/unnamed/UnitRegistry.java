@@ -35,7 +35,6 @@ public class UnitRegistry {
       return null;
     }
 
-    Object obj = typeMap.get(cls);
-    return (Class) obj;
+    return (Class) typeMap.get(cls);
   }
 }

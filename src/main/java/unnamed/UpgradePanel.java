@@ -14,7 +14,7 @@ public class UpgradePanel extends BaseWidget {
             Font font = Font.getDefault();
             graphics.setColor(0x00FF00);
             graphics.drawText(
-                    model.getDelay() + "",
+                    model.getDamage() + "",
                     88,
                     86,
                     0x14
@@ -42,7 +42,7 @@ public class UpgradePanel extends BaseWidget {
 
                 // Shifts the arrow past the current value plus two spaces so it follows on the
                 // same line. If that text is 20 px wide, the arrow starts at 108.
-                int drawx = font.getTextWidth(model.getDelay() + "  ");
+                int drawx = font.getTextWidth(model.getDamage() + "  ");
 
                 graphics.drawText(
                         "->" + model.getPowerOf(nextIndex),
@@ -51,14 +51,14 @@ public class UpgradePanel extends BaseWidget {
 
                 int drawx2 = font.getTextWidth(model.getRange() + "  ");
                 graphics.drawText(
-                        "->" + model.getCostOf(nextIndex),
+                        "->" + model.getRangeOf(nextIndex),
                         +88 + drawx2,
                         133,
                         0x14);
 
                 int drawx3 = font.getTextWidth(model.getFireInterval() + "  ");
                 graphics.drawText(
-                        "->" + model.getSpeedOf(nextIndex),
+                        "->" + model.getFireIntervalOf(nextIndex),
                         +98 + drawx3,
                         178,
                         0x14);
@@ -78,8 +78,8 @@ public class UpgradePanel extends BaseWidget {
                 graphics.drawText(
 
                         " " + (model.hasStepData()
-                                ? model.getSplashOf(index)
-                                : model.getSplashOf(nextIndex)),
+                                ? model.getPriceOf(index)
+                                : model.getPriceOf(nextIndex)),
                         frameImage.getWidth() / 2 + 45,
                         0,
                         0x14
@@ -163,7 +163,7 @@ public class UpgradePanel extends BaseWidget {
         // test.
         if (Collision.pointInRect(point.getX(), point.getY(), getX() + upgradeButtonPos.getX(), getY() + upgradeButtonPos.getY(), currentSkin.getWidth(), currentSkin.getHeight())) {
             // At the last step or while locked, the touch is still consumed but nothing changes.
-            if (!model.isLastStep() && model.isUnlocked()) {
+            if (!model.isLastStep() && model.canAffordUpgrade()) {
                 model.advance();//升级
             }
         } else if (Collision.pointInRect(point.getX(), point.getY(), getX() + sellButtonPos.getX(), getY() + sellButtonPos.getY(), sellSkin.getWidth(), sellSkin.getHeight())) {

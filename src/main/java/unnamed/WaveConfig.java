@@ -16,7 +16,7 @@ public class WaveConfig {
     public int getMaxEnemyCount(String enemyId) {
         int count = 0;
         for (int i = 0; i < waves.length; i++) {
-            WaveSchedule wave = (WaveSchedule) waves[i];
+            WaveSchedule wave = waves[i];
             int result = wave.getMaxCount(enemyId);
             if (count < result) {
                 count = result;

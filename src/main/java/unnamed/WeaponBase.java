@@ -40,7 +40,7 @@ public abstract class WeaponBase {
   /**
    * Plays the tower sound once per volley, then attacks every current target.
    */
-  public void updateAll(float x, float y) {
+  public void fireVolley(float x, float y) {
     int soundIndex = tower.getSoundId();
     sound.playSound(soundIndex, 1);
 
