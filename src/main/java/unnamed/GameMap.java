@@ -6,15 +6,15 @@ import java.util.Vector;
 public class GameMap extends TileMap{
 	public static GameMap instance;
 	private GameRoot gameState;
-	private int[] pointIds = null;
+	private int[] waveIds = null;
 	private int currentIndex = 0;
-	private int pointCount = 0;
+	private int waveCount = 0;
 	private long startTime = 0;
 	private Sprite destination;
 	private boolean showGrid = false;
 	private Vector bornPoints = new Vector(5);
 	private Vector roadPoints = new Vector();
-	private Vector activeBullets = new Vector();
+	private Vector placedTowers = new Vector();
 
 	private SlotStore levelInfo = SlotStore.getInstance();
 
@@ -24,14 +24,14 @@ public class GameMap extends TileMap{
 
 	/**
 	 * Gathers the distinct wave ids of all spawners and sorts them ascending, and waves then run
-	 * in that order. Spawners holding {3, 1} and {1, 2} give pointIds [1, 2, 3] and a count of 3.
+	 * in that order. Spawners holding {3, 1} and {1, 2} give waveIds [1, 2, 3] and a count of 3.
 	 */
-	private int collectPointIds() {
+	private int collectWaveIds() {
 		Vector uniqueIds = new Vector();
 		for (int i = 0; i < bornPoints.size(); i++) {
-			WaveSpawner pointInfo = (WaveSpawner) bornPoints.get(i);
-			WaveConfig levelinfo = pointInfo.getLevel();
-			int[] ids = levelinfo.getWaveIds();
+			WaveSpawner spawner = (WaveSpawner) bornPoints.get(i);
+			WaveConfig waveConfig = spawner.getWaveConfig();
+			int[] ids = waveConfig.getWaveIds();
 			for (int j = 0; j < ids.length; j++) {
 				int id = ids[j];
 				// The int is boxed to an Integer here, so contains() compares values and an id
@@ -40,23 +40,23 @@ public class GameMap extends TileMap{
 					uniqueIds.add(new Integer(id));
 			}
 		}
-		pointCount = uniqueIds.size();
-		pointIds = new int[pointCount];
-		for (int i = 0; i < pointCount; i++) {
-			pointIds[i] = ((Integer) uniqueIds.get(i)).intValue();
+		waveCount = uniqueIds.size();
+		waveIds = new int[waveCount];
+		for (int i = 0; i < waveCount; i++) {
+			waveIds[i] = ((Integer) uniqueIds.get(i)).intValue();
 		}
-		Sorter.insertionSort(pointIds);
-		return pointCount;
+		Sorter.insertionSort(waveIds);
+		return waveCount;
 	}
 
 	/**
 	 * Requires at least one wave id. Every spawner is given the lowest id.
 	 */
-	private void activateFirstPoint() {
-		int pointId = pointIds[0];
+	private void startFirstWave() {
+		int waveId = waveIds[0];
 		for (int j = 0; j < bornPoints.size(); j++) {
-			WaveSpawner pointInfo = (WaveSpawner) bornPoints.get(j);
-			pointInfo.loadWave(pointId, true);
+			WaveSpawner spawner = (WaveSpawner) bornPoints.get(j);
+			spawner.loadWave(waveId, true);
 		}
 	}
 
@@ -86,43 +86,43 @@ public class GameMap extends TileMap{
 	 * advances only when a spawner has sent all its enemies and no living enemy of any spawner
 	 * with this wave remains. While the fail panel is shown nothing advances.
 	 */
-	private void tickEnemies(VictoryScreen victory) {
+	private void tickWaves(VictoryScreen victory) {
 		PauseScreen failPanel = gameState.getFailPanel();
 		for (int i = 0; i < bornPoints.size(); i++) {
-			WaveSpawner pointInfo = (WaveSpawner) bornPoints.get(i);
-			int pointId = pointIds[currentIndex];
-			if (pointInfo.hasWave(pointId) && pointInfo.isDelayOver()) {
-				pointInfo.tick();
+			WaveSpawner spawner = (WaveSpawner) bornPoints.get(i);
+			int waveId = waveIds[currentIndex];
+			if (spawner.hasWave(waveId) && spawner.isDelayOver()) {
+				spawner.tick();
 				// 当前出生点的所有怪物都已经开始起步
-				if (pointInfo.isFinished()) {
+				if (spawner.isFinished()) {
 					// 当前出生点结束
-					if (canPass(pointId)) {
+					if (canPass(waveId)) {
 						// 如果当前点在屏幕中已经没有怪物
 						if (failPanel.isAlive()){
 							return;
 						}
 						// After the last wave is cleared the victory panel is shown instead, so
-						// currentIndex never exceeds pointCount - 1.
-						if (currentIndex == pointCount - 1) {
+						// currentIndex never exceeds waveCount - 1.
+						if (currentIndex == waveCount - 1) {
 							victory.activate();
 							return;
 						}
 						// Spawners later in this same pass already read the new id from
-						// pointIds[currentIndex].
+						// waveIds[currentIndex].
 						currentIndex++;
-						pointInfo.start(pointIds[currentIndex]);
+						spawner.start(waveIds[currentIndex]);
 					}
 				}
 			}
 		}
 	}
 
-	private boolean isPointFree(int pointId){
-		return gameState.canAfford(pointId);
+	private boolean canAfford(int price){
+		return gameState.canAfford(price);
 	}
 
-	private void reservePoint(int pointId) {
-		gameState.spend(pointId);
+	private void spend(int price) {
+		gameState.spend(price);
 	}
 
 	/**
@@ -147,12 +147,12 @@ public class GameMap extends TileMap{
 		}
 	}
 
-	private int countObjects(String name){
+	private int countEnemies(String name){
 		int count = 0;
 		for (int i = 0; i < bornPoints.size(); i++) {
-			WaveSpawner wavespawner = (WaveSpawner) bornPoints.get(i);
-			WaveConfig levelinfo = wavespawner.getLevel();
-			count += levelinfo.getMaxEnemyCount(name);
+			WaveSpawner spawner = (WaveSpawner) bornPoints.get(i);
+			WaveConfig waveConfig = spawner.getWaveConfig();
+			count += waveConfig.getMaxEnemyCount(name);
 		}
 		return count;
 	}
@@ -161,47 +161,47 @@ public class GameMap extends TileMap{
 	 * True when no spawner holding this wave still has a living enemy tagged with its animation
 	 * name.
 	 */
-	private boolean canPass(int pointId) {
+	private boolean canPass(int waveId) {
 		for (int i = 0; i < bornPoints.size(); i++) {
-			WaveSpawner wavespawner = (WaveSpawner) bornPoints.get(i);
-			if (wavespawner.hasWave(pointId) && !isEnemyAbsent(wavespawner.getAnimationName())){
+			WaveSpawner spawner = (WaveSpawner) bornPoints.get(i);
+			if (spawner.hasWave(waveId) && !isEnemyAbsent(spawner.getAnimationName())){
 				return false;
 			}
 		}
 		return true;
 	}
 
-	private void loadResource(String s) {
+	private void loadSound(String path) {
 		SoundManager resmgr = SoundManager.getInstance();
-		resmgr.getSoundByPath(s);
+		resmgr.getSoundByPath(path);
 	}
 
-	private Vector collectResourceNames(){
-		Vector dynamicObject = new Vector(10);
+	private Vector collectEnemyTypes(){
+		Vector types = new Vector(10);
 		for (int i = 0; i < bornPoints.size(); i++) {
-			WaveSpawner wavespawner = (WaveSpawner) bornPoints.get(i);
-			WaveConfig levelinfo = wavespawner.getLevel();
-			Vector names = levelinfo.getEnemyTypes();
+			WaveSpawner spawner = (WaveSpawner) bornPoints.get(i);
+			WaveConfig waveConfig = spawner.getWaveConfig();
+			Vector names = waveConfig.getEnemyTypes();
 			for (int j = 0; j < names.size(); j++) {
 				String name = (String) names.get(j);
-				if (!dynamicObject.contains(name)) {
-					dynamicObject.add(name);
+				if (!types.contains(name)) {
+					types.add(name);
 				}
 			}
 		}
-		return dynamicObject;
+		return types;
 	}
 
-	private void loadResources() {
+	private void loadEnemyAnimations() {
 		GameData gameData = GameData.getInstance();
-		Vector names = collectResourceNames();
+		Vector names = collectEnemyTypes();
 		FrameAnimationCache animation = FrameAnimationCache.getInstance();
 		for (int i = 0; i < names.size(); i++) {
 			String name = (String) names.get(i);
 			MonsterConfig enemy = gameData.getEnemyByName(name);
 			if (enemy != null) {
-				String resources = enemy.getAnimationId();
-				animation.getAnimation(resources);
+				String animationId = enemy.getAnimationId();
+				animation.getAnimation(animationId);
 			}
 		}
 	}
@@ -210,13 +210,13 @@ public class GameMap extends TileMap{
 	 * Pre-creates inactive walkers per enemy type, as many as the level's max counts add up to, so
 	 * findIdleEnemy reuses them during play. Only types registered as Walker are pooled.
 	 */
-	private void spawnEnemies() {
-		UnitRegistry entityMgr = UnitRegistry.getInstance();
-		Vector names = collectResourceNames();
+	private void fillEnemyPool() {
+		UnitRegistry registry = UnitRegistry.getInstance();
+		Vector names = collectEnemyTypes();
 		for (int i = 0; i < names.size(); i++) {
 			String name = (String) names.get(i);
-			int count = countObjects(name);
-			Class clazz = entityMgr.getUnitClass(name);
+			int count = countEnemies(name);
+			Class clazz = registry.getUnitClass(name);
 			if (Walker.class == clazz) {
 				for (int j = 0; j < count; j++) {
 					Walker enemy = new Walker();
@@ -232,41 +232,41 @@ public class GameMap extends TileMap{
 		FrameAnimationCache animation = FrameAnimationCache.getInstance();
 		SlotStore slotData = SlotStore.getInstance();
 		int maxSlots = slotData.getMaxSlots();
-		String bgmusic = null;
+		String resName = null;
 		String iconId = gameData.getIconAnimationId();
 		animation.getAnimation(iconId);
 		for (int i = 0; i < maxSlots; i++) {
 			String tag = slotData.getSlotAt(i);
 			if (!"none".equals(tag)){
 				TowerData defence = gameData.getDefenceByName(tag);
-				bgmusic = defence.getAnimationId();
-				animation.getAnimation(bgmusic);
-				bgmusic = defence.getSound();
-				loadResource(bgmusic);
+				resName = defence.getAnimationId();
+				animation.getAnimation(resName);
+				resName = defence.getSound();
+				loadSound(resName);
 				tag = defence.getFirstLevelDescription();
 				if (tag != null ){
 					defence = gameData.getDefenceByName(tag);
-					bgmusic = defence.getAnimationId();
-					animation.getAnimation(bgmusic);
-					bgmusic = defence.getSound();
-					loadResource(bgmusic);
+					resName = defence.getAnimationId();
+					animation.getAnimation(resName);
+					resName = defence.getSound();
+					loadSound(resName);
 				}
 			}
 		}
 	}
 
-	private void fillBulletPool() {
+	private void fillTowerPool() {
 		// 使用缓冲池的方法解决, 要注意, 必须事先算好出现的数量
 		for (int i = 0; i < 100; i++) {
-			Tower cell = new Tower(0);
-			addChild((Sprite)cell);
+			Tower tower = new Tower(0);
+			addChild(tower);
 		}
 	}
 
-	private void fillTowerPool() {
+	private void fillMissilePool() {
 		for (int i = 0; i < 20; i++) {
-			Missile fx = new Missile();
-			addChild((Sprite)fx);
+			Missile missile = new Missile();
+			addChild(missile);
 		}
 	}
 
@@ -275,9 +275,10 @@ public class GameMap extends TileMap{
 	}
 
 	/**
-	 * Cells marked -1 or 1 are not walkable, and indices at or past the map size return false.
+	 * Cells marked -1 (road) or 1 (tower) can't be built on, and indices at or past the map size
+	 * return false.
 	 */
-	public boolean isWalkable(int row, int col){
+	public boolean isBuildable(int row, int col){
 		if (row < mapRows && col < mapColumns) {
 			return (tileGrid[row][col] != -1 && tileGrid[row][col] != 1);
 		} else {
@@ -336,7 +337,7 @@ public class GameMap extends TileMap{
 			float pointX = roadPoint.getX();
 			float pointY = roadPoint.getY();
 			if (Collision.circleHitsCircle(enemyX, enemyY, 10, pointX, pointY, 10)) {
-				String enemyName = roadPoint.getAnimationName();
+				String pointName = roadPoint.getAnimationName();
 				((Walker) enemy).setTarget(roadPoint);
 				((Walker) enemy).setTargetPoint(roadPoint.getX(), roadPoint.getY());
 				// Snaps the cross axis to the road point so turns stay on the path: vertical
@@ -351,13 +352,13 @@ public class GameMap extends TileMap{
 						enemy.setY(roadPoint.getY());// Y轴坐标修正
 						break;
 				}
-				if ("road_point_up".equals(enemyName)) {
+				if ("road_point_up".equals(pointName)) {
 					return 0;
-				} else if ("road_point_down".equals(enemyName)) {
+				} else if ("road_point_down".equals(pointName)) {
 					return 1;
-				} else if ("road_point_left".equals(enemyName)) {
+				} else if ("road_point_left".equals(pointName)) {
 					return 2;
-				} else if ("road_point_right".equals(enemyName)) {
+				} else if ("road_point_right".equals(pointName)) {
 					return 3;
 				}
 			}
@@ -434,8 +435,8 @@ public class GameMap extends TileMap{
 		if (row >= mapRows || col >= mapColumns) {
 			return false;
 		}
-		for (int i = 0; i < this.activeBullets.size(); i++){
-			Tower item = (Tower) activeBullets.get(i);
+		for (int i = 0; i < this.placedTowers.size(); i++){
+			Tower item = (Tower) placedTowers.get(i);
 			// Placed towers are hit-tested in screen space, so their map position is shifted by
 			// the viewport.
 			if (Collision.pointInRect(loc.getX(), loc.getY(), item.getX() - vp.getX(),
@@ -489,9 +490,9 @@ public class GameMap extends TileMap{
 
 		sprites.clear();
 		for (int i =0; i < children.size(); i++){
-			Sprite enemy = (Sprite) children.elementAt(i);
-			if (enemy.isAlive() && enemy.isUpdatable()){
-				insertSorted(enemy);
+			Sprite sprite = (Sprite) children.elementAt(i);
+			if (sprite.isAlive() && sprite.isUpdatable()){
+				insertSorted(sprite);
 			}
 		}
 	}
@@ -501,7 +502,7 @@ public class GameMap extends TileMap{
 		VictoryScreen victory = gameState.getVictoryPanel();
 		// Once the victory panel is shown, waves, elapsed time and sprites stop updating.
 		if (!victory.isAlive()){
-			tickEnemies(victory);
+			tickWaves(victory);
 			reportElapsedTime();
 			super.update();
 		}
@@ -510,8 +511,8 @@ public class GameMap extends TileMap{
 	public int getCurrentIndex(){
 		return currentIndex;
 	}
-	public int getPointCount(){
-		return pointCount;
+	public int getWaveCount(){
+		return waveCount;
 	}
 
 	@Override
@@ -527,12 +528,12 @@ public class GameMap extends TileMap{
 	 */
 	public void release(Tower bl){
 		markGrid(bl, 0);
-		activeBullets.remove(bl);
+		placedTowers.remove(bl);
 	}
 
-	public void placeEnemy(Walker walker){
-		int row = walker.getGridX();
-		int col = walker.getGridY();
+	public void removeFromGrid(Walker walker){
+		int row = walker.getGridRow();
+		int col = walker.getGridCol();
 		removeSprite(walker, row, col);
 	}
 
@@ -540,17 +541,17 @@ public class GameMap extends TileMap{
 	 * The cost from getPriceOf(0) must be affordable, otherwise the tower goes back to the pool.
 	 * Money is spent before the cell is marked 1 and the tower is tracked.
 	 */
-	public void launchBullet(Tower bl){
-		int pointId = bl.getPriceOf(0);
-		if (!isPointFree(pointId)){
+	public void buildTower(Tower bl){
+		int price = bl.getPriceOf(0);
+		if (!canAfford(price)){
 			bl.deactivate();
 			return;
 		}
-		reservePoint(pointId);
+		spend(price);
 		bl.createWeapon();
 		markGrid(bl, 1);
 		bl.updateCells();
-		activeBullets.add(bl);
+		placedTowers.add(bl);
 	}
 
 	/**
@@ -569,30 +570,30 @@ public class GameMap extends TileMap{
 		return enemy;
 	}
 
-	public Missile findIdleTower(){
-		Missile tower = null;
+	public Missile findIdleMissile(){
+		Missile missile = null;
 		for (int i = 0; i < children.size(); i++){
 			Sprite s = (Sprite)children.elementAt(i);
 			if (s instanceof Missile && !s.isAlive()){
 				s.activate();
-				tower = (Missile) s;
+				missile = (Missile) s;
 				break;
 			}
 		}
-		return tower;
+		return missile;
 	}
 
-	public Tower findIdleBullet(){
-		Tower bullet = null;
+	public Tower findIdleTower(){
+		Tower tower = null;
 		for (int i = 0; i < children.size(); i++){
 			Sprite s = (Sprite)children.get(i);
 			if (s instanceof Tower && !s.isAlive()){
 				s.activate();
-				bullet = (Tower) s;
+				tower = (Tower) s;
 				break;
 			}
 		}
-		return bullet;
+		return tower;
 	}
 
 	/**
@@ -603,14 +604,14 @@ public class GameMap extends TileMap{
 		String sceneFile = "/" + gameState.getSceneId() + ".scene";
 		load(sceneFile);
 		//加载本关卡的相关资源
-		loadResources();
-		spawnEnemies();
+		loadEnemyAnimations();
+		fillEnemyPool();
 		loadSceneAssets();
 		// Fixed pools of 100 Tower and 20 Missile objects.
-		fillBulletPool();
 		fillTowerPool();
-		pointCount = collectPointIds();
-		activateFirstPoint();
+		fillMissilePool();
+		waveCount = collectWaveIds();
+		startFirstWave();
 		startTime = System.currentTimeMillis();
 	}
 }

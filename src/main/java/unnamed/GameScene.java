@@ -73,7 +73,7 @@ public class GameScene extends SpriteGroup{
 		// the current wave at +20. With width 800 they sit at x 340, 405 and 420. The current wave
 		// is shown 1-based.
 		g.drawText("--", screenWidth / 2 + 5, 10, 20 );
-		g.drawNumber(totalWaves, map.getPointCount(),
+		g.drawNumber(totalWaves, map.getWaveCount(),
 				screenWidth / 2 - 60, 10, 1);
 		
 		g.drawImage(lifeIcon, screenWidth-lifeIcon.getWidth()-50,55, 40);

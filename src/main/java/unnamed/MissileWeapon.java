@@ -9,10 +9,10 @@ public class MissileWeapon extends WeaponBase {
   public void attack(Walker walker, float x, float y) {
     // Takes an idle missile from the map. When none is free, this walker is skipped for the
     // volley. The fixed 8 goes into the missile's speed parameter.
-    Missile bullet = map.findIdleTower();
-    if (bullet != null) {
+    Missile missile = map.findIdleMissile();
+    if (missile != null) {
       TowerData data = this.tower.getData();
-      bullet.launch(walker, x, y, this.tower.getBulletAnimationId(), this.tower.getBulletActionId(), this.tower.getEffectActionId(), 8, this.tower.getDamage(), data.getKeepHurtRate(), data.getKeepHurtDelay(), data.getKeepHurtActionId(), data.getReduceSpeed(), data.getReduceSpeedDelay(), data.getReduceSpeedActionId());
+      missile.launch(walker, x, y, this.tower.getBulletAnimationId(), this.tower.getBulletActionId(), this.tower.getEffectActionId(), 8, this.tower.getDamage(), data.getKeepHurtRate(), data.getKeepHurtDelay(), data.getKeepHurtActionId(), data.getReduceSpeed(), data.getReduceSpeedDelay(), data.getReduceSpeedActionId());
     }
   }
 }

@@ -5,7 +5,7 @@ public class TowerPlacer extends SlotPanel {
     private Tower tower = null;
 
     private int slotX = 0, slotY = 0;//初始位置的偏差
-    private int gridX = 0, gridY = 0;//放塔的网格
+    private int gridRow = 0, gridCol = 0;//放塔的网格
 
 
     public TowerPlacer(GameRoot game) {
@@ -13,25 +13,25 @@ public class TowerPlacer extends SlotPanel {
     }
 
     /**
-     * toRow goes into gridX and toColumn into gridY, so the x position uses gridY. Row 2, column 3
+     * The x position comes from the column and the y position from the row. Row 2, column 3
      * with 40×40 cells gives (120, 80).
      */
     private void placeTower(TouchPoint point, GameMap map) {
         int cellWidth = map.getTileWidth();
         int cellHeight = map.getTileHeight();
 
-        gridX = map.toRow(point);
-        gridY = map.toColumn(point);
+        gridRow = map.toRow(point);
+        gridCol = map.toColumn(point);
 
-        tower.setPosition(cellWidth * gridY, cellHeight * gridX);
+        tower.setPosition(cellWidth * gridCol, cellHeight * gridRow);
     }
 
     /**
      * Removes the mask before dropping the reference, so tower must not be null here.
      */
     private void clearSlot() {
-        gridX = 0;
-        gridY = 0;
+        gridRow = 0;
+        gridCol = 0;
         tower.setEffect(false, -1);
         tower = null;
     }
@@ -56,7 +56,7 @@ public class TowerPlacer extends SlotPanel {
         // the grid on.
         if (slot != null && canAfford(slot)) {
             GameMap map = world.getMap();
-            this.tower = map.findIdleBullet();
+            this.tower = map.findIdleTower();
             //点击底部菜单塔，显示点击的塔
             try {
                 this.tower.setAnimationName(slot);
@@ -78,10 +78,10 @@ public class TowerPlacer extends SlotPanel {
         }
         GameMap map = world.getMap();
 
-        // Uses the cell from the last placeTower call. A non-walkable cell discards the tower
-        // instead of launching it.
-        if (map.isWalkable(gridX, gridY)) {
-            map.launchBullet(tower);
+        // Uses the cell from the last placeTower call. A cell that can't be built on discards the
+        // tower instead of building it.
+        if (map.isBuildable(gridRow, gridCol)) {
+            map.buildTower(tower);
         } else {
             tower.deactivate();
         }
@@ -104,7 +104,7 @@ public class TowerPlacer extends SlotPanel {
 
 
         // 绘制蒙版颜色,如果网格可以放置塔,则颜色为绿色,否则为红色
-        int maskColor = map.isWalkable(gridX, gridY)
+        int maskColor = map.isBuildable(gridRow, gridCol)
                 ? 0x00FF00
                 : 0xFF0000;
         tower.setEffect(true, maskColor);

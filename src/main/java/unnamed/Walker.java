@@ -10,31 +10,31 @@ import java.util.Hashtable;
 public class Walker extends Sprite {
 	private int direction;	
 	private float slowAmount;
-	private int leftSlot;
+	private int runLeftAction;
 	private int drawY;
 	private float burnDamage;
-	private MonsterConfig exitData;
+	private MonsterConfig config;
 	private  Vector3 targetPoint;
 	private  int level;
 	private  String tag;
-	private int rightSlot;
+	private int runRightAction;
 	private Sprite target;
-	private  int upSlot;
+	private  int runUpAction;
 	private int pendingAction;
-	private int downSlot;
-	private int gridX;
-	private   int gridY;
+	private int runDownAction;
+	private int gridRow;
+	private   int gridCol;
 	private   float health;
 	private   float baseSpeed;
 	private   int slowTicks;
 	private int burnTicks;
-	private  int cost;
-	private  int animIndex;
+	private  int money;
+	private  int deathActionId;
 	private  AnimationPlayer deathAnim;
 	private  AnimationPlayer slowAnim;
 	private AnimationPlayer burnAnim;
-	private  AnimationPlayer poisonAnim;
-	private  Hashtable tileCache;
+	private  AnimationPlayer effectAnim;
+	private  Hashtable offsetCache;
 	private  GameRoot world;
 	public Walker()
 	{
@@ -44,13 +44,13 @@ public class Walker extends Sprite {
 		tag="";
 		slowTicks=0;
 		burnTicks=0;
-		tileCache = new Hashtable();
+		offsetCache = new Hashtable();
 		 world=GameRoot.getInstance();
 		this.setFlags(1);
 		deathAnim=new AnimationPlayer();
 		slowAnim=new AnimationPlayer();
 		burnAnim=new AnimationPlayer();
-		poisonAnim=new AnimationPlayer();
+		effectAnim=new AnimationPlayer();
 	}
 	
 	private  void drawHealthBar(Graphics g)
@@ -60,51 +60,51 @@ public class Walker extends Sprite {
 		g.drawRoundRectOutline(0, -20, barY, 40, 4, 2, 2);
 		// The clip width scales the 40 px bar by remaining life. For example, health 25 of life
 		// 100 gives 10 px.
-		g.setClip(-20, barY, this.health*40/exitData.getLife(level), 4);
+		g.setClip(-20, barY, this.health*40/config.getLife(level), 4);
 		g.fillRoundRect(0x0000ff00,-20,barY,40,4,2,2);
 		
 		
 	}
 	/**
-	 * Returns the drawing offset for an action id and caches it in tileCache by action id. For -1,
-	 * or for an action already playing, it reads the cached value of the current action, so that
-	 * action must have been cached by an earlier call.
+	 * Returns the drawing offset for an action id and caches it in offsetCache by action id.
+	 * For -1, or for an action already playing, it reads the cached value of the current action,
+	 * so that action must have been cached by an earlier call.
 	 */
-	private  int tileCost(int i)
+	private  int actionOffset(int actionId)
 	{
-		int key1;
-		if ((i!=-1)&&(!isInAction(i)))
+		int offset;
+		if ((actionId!=-1)&&(!isInAction(actionId)))
 		{
-			if (!this.isInAction(i))
+			if (!this.isInAction(actionId))
 			{
-				boolean flag=false;
-				int actionIndex=this.player.toActionIndex(i);
-				Enumeration enumeration=this.tileCache.keys();
-				key1=0;
+				boolean cached=false;
+				int actionIndex=this.player.toActionIndex(actionId);
+				Enumeration enumeration=this.offsetCache.keys();
+				offset=0;
 				while(enumeration.hasMoreElements())
 				{
 					int key=((Integer)enumeration.nextElement()).intValue();
 					if (actionIndex==key)
 					{
-						key1=((Integer)this.tileCache.get(key)).intValue();
-						flag=true;
+						offset=((Integer)this.offsetCache.get(key)).intValue();
+						cached=true;
 					}
 				}
-				if (!flag)
+				if (!cached)
 				{
-					key1=this.player.getMinOffset(actionIndex);
-					this.tileCache.put(actionIndex, key1);
+					offset=this.player.getMinOffset(actionIndex);
+					this.offsetCache.put(actionIndex, offset);
 				}
 			}else{
-				key1=0;
+				offset=0;
 			}
 
 		}else{
-			 key1=((Integer)this.tileCache.get(this.getActionIndex())).intValue();
+			 offset=((Integer)this.offsetCache.get(this.getActionIndex())).intValue();
 		}
-		return key1;
+		return offset;
 	}
-	private   FrameAnimation loadAnimation2(String animId)
+	private   FrameAnimation getFrameAnimation(String animId)
 	{
 		return FrameAnimationCache.getInstance().getAnimation(animId);
 	
@@ -114,17 +114,17 @@ public class Walker extends Sprite {
 		this.health-=damage;
 		if (this.health<=0.0F)
 		{
-			this.deathAnim.play(this.animIndex, 1);
+			this.deathAnim.play(this.deathActionId, 1);
 			this.setFlags(32);
 		}
 	}
-	private  void linkNeighbours(String animName)
+	private  void loadRunActions(String animName)
 	{
 		FrameAnimationCache frameAnimationCache = FrameAnimationCache.getInstance();
-		this.leftSlot=frameAnimationCache.getActionIdByName(animName,exitData.getActionIdRunLeft());
-		this.rightSlot=frameAnimationCache.getActionIdByName(animName, exitData.getActionIdRunRight());
-		this.upSlot=frameAnimationCache.getActionIdByName(animName, exitData.getActionIdRunUp());
-		this.downSlot=frameAnimationCache.getActionIdByName(animName, exitData.getActionIdRunDown());
+		this.runLeftAction=frameAnimationCache.getActionIdByName(animName,config.getActionIdRunLeft());
+		this.runRightAction=frameAnimationCache.getActionIdByName(animName, config.getActionIdRunRight());
+		this.runUpAction=frameAnimationCache.getActionIdByName(animName, config.getActionIdRunUp());
+		this.runDownAction=frameAnimationCache.getActionIdByName(animName, config.getActionIdRunDown());
 	}
 	
 	/**
@@ -145,10 +145,10 @@ public class Walker extends Sprite {
 		}else{
 			Sprite destination=map.getDestination();
 			// Reaching the destination (two circles of radius 10 touching) recycles the walker and
-			// ticks the timer unless time is up.
+			// takes a life unless none are left.
 			if (Collision.circleHitsCircle(this.getX(), this.getY(), 10, destination.getX(), destination.getY(), 10))
 			{
-				this.reset3();
+				this.recycle();
 				if (!world.isOutOfLives())
 				{
 					this.world.loseLife();
@@ -180,7 +180,7 @@ public class Walker extends Sprite {
 			this.slowAnim.updateFrame();
 			this.slowTicks--;
 		}
-		this.poisonAnim.updateFrame();
+		this.effectAnim.updateFrame();
 	}
 	
 	// ====== Internal helpers ======
@@ -201,18 +201,18 @@ public class Walker extends Sprite {
 		return currentSpeed;
 	}
 	
-	private  void handleInput()
+	private  void move()
 	{
 		// Only the first matching flag is handled, checked in this order.
 		if (hasFlag(2))//0
 		{
 			setY(getY()-currentSpeed());
-			this.playAction(upSlot, -1);
+			this.playAction(runUpAction, -1);
 			updateGridPosition();
 		}else if (hasFlag(4))//1
 		{
 			setY(getY()+currentSpeed());
-			this.playAction(downSlot, -1);
+			this.playAction(runDownAction, -1);
 			updateGridPosition();
 		}else if(hasFlag(8))//2
 		{
@@ -220,45 +220,45 @@ public class Walker extends Sprite {
 			setX(getX()-currentSpeed());
 			// A left action id of 0 counts as none, so the right-run action is shown mirrored. The
 			// right branch does the same the other way round.
-			if (leftSlot==0)
+			if (runLeftAction==0)
 			{
 				this.setFlipX(true);
-				this.playAction(rightSlot, -1);
+				this.playAction(runRightAction, -1);
 			}else{
-				this.playAction(leftSlot, -1);
+				this.playAction(runLeftAction, -1);
 			}
 			this.updateGridPosition();
 		}else if(this.hasFlag(16))//3
 		{
 			this.setFlipX(false);
 			setX(getX()+currentSpeed());
-			if (rightSlot==0)
+			if (runRightAction==0)
 			{
 				this.setFlipX(true);
-				this.playAction(leftSlot, -1);
+				this.playAction(runLeftAction, -1);
 			}else{
-				this.playAction(rightSlot, -1);
+				this.playAction(runRightAction, -1);
 			}
 			this.updateGridPosition();
 		}else if(this.hasFlag(32) && (!this.deathAnim.isPlaying()))
 		{
-			this.notifyFinished();
-			this.reset3();
+			this.payKillReward();
+			this.recycle();
 		}
 	}
 
 
-	private  void notifyFinished()
+	private  void payKillReward()
 	{
-		this.world.addMoney(this.getCost());
-		this.world.addScore(this.getCost());	
+		this.world.addMoney(this.getMoney());
+		this.world.addScore(this.getMoney());	
 	}
 	// ====== Position and pathfinding ======
 
 
-	private  void reset3()
+	private  void recycle()
 	{
-		GameMap.getInstance().placeEnemy(this);
+		GameMap.getInstance().removeFromGrid(this);
 		setFlags(1);
 		setTargetPoint(0.0F, 0.0F);
 		setGridPosition(-1, -1);
@@ -272,7 +272,7 @@ public class Walker extends Sprite {
 	this.burnDamage=0.0F;
 	this.slowAnim.play(-1, 0);
 	this.burnAnim.play(-1, 0);
-	this.poisonAnim.play(-1, 0);
+	this.effectAnim.play(-1, 0);
 	this.deactivate();
 	}
 	
@@ -280,60 +280,60 @@ public class Walker extends Sprite {
 		GameMap map = GameMap.getInstance();
 		int tileW = map.getTileWidth();
 		int tileH = map.getTileHeight();
-		// gridX is a row taken from Y, offset by half a tile. gridY is a column taken from X. For
-		// example, tileH 32 and y 80 give (80-16)/32 = 2.
-		int newX = (int)((getY() - (tileH >> 1)) / tileH);
-		int newY = (int)(this.getX() / tileW);
+		// gridRow is taken from Y, offset by half a tile, and gridCol from X. For example, tileH
+		// 32 and y 80 give (80-16)/32 = 2.
+		int newRow = (int)((getY() - (tileH >> 1)) / tileH);
+		int newCol = (int)(this.getX() / tileW);
 		// Monster outside the map view - Remove! 
-		if ((newX >= map.getMapRows())|| (newY >= map.getMapColumns()))
+		if ((newRow >= map.getMapRows())|| (newCol >= map.getMapColumns()))
 		{
-			map.removeSprite(this,gridX,gridY);
+			map.removeSprite(this,gridRow,gridCol);
 		}else {
 			// For first move into the map
-			if (gridX == -1 && gridY == -1) {
-				gridX = newX;
-				gridY = newY;
-				map.addSprite(this, gridX, gridY);
+			if (gridRow == -1 && gridCol == -1) {
+				gridRow = newRow;
+				gridCol = newCol;
+				map.addSprite(this, gridRow, gridCol);
 			} else {
-				if ((gridX!=newX)||(gridY!=newY))
+				if ((gridRow!=newRow)||(gridCol!=newCol))
 				{
-					if ((gridX == -1) || (gridY == -1))
+					if ((gridRow == -1) || (gridCol == -1))
 					{
 						Noop.doNothing();
 					}
-					map.removeSprite(this, gridX, gridY);
+					map.removeSprite(this, gridRow, gridCol);
 					
-					gridX = newX;
-					gridY = newY;
-					map.addSprite(this, gridX, gridY);
+					gridRow = newRow;
+					gridCol = newCol;
+					map.addSprite(this, gridRow, gridCol);
 				}
 			}
 		}
 	}
 
-	public  int getGridX() {
-		return gridX;
+	public  int getGridRow() {
+		return gridRow;
 	}
 
 	/**
-	 * Needs exitData, so setAnimationName must be called first. Also clears all effects.
+	 * Needs config, so setAnimationName must be called first. Also clears all effects.
 	 */
-	public  void setLevel(int level2)
+	public  void setLevel(int level)
 	{
-		this.level=level2;
-		this.health=exitData.getLife(level2);
-		this.baseSpeed=exitData.getSpeed(level2);
-		this.cost=exitData.getMoney(level2);
+		this.level=level;
+		this.health=config.getLife(level);
+		this.baseSpeed=config.getSpeed(level);
+		this.money=config.getMoney(level);
 		this.slowTicks=0;
 		this.burnTicks=0;
 		this.slowAmount=0.0F;
 		this.burnDamage=0.0F;
 	}
 
-	public  void setGridPosition(int x, int y)
+	public  void setGridPosition(int row, int col)
 	{
-		gridX=x;
-		gridY=y;
+		gridRow=row;
+		gridCol=col;
 	}
 
 	public  void setTarget(Sprite targetSprite)
@@ -355,9 +355,9 @@ public class Walker extends Sprite {
 			{
 				slowAnim.draw(g, 0, 0);
 			}
-			if (poisonAnim.isPlaying())
+			if (effectAnim.isPlaying())
 			{
-				poisonAnim.draw(g, 0, 0);
+				effectAnim.draw(g, 0, 0);
 			}
 			drawHealthBar(g);
 		}else{
@@ -369,43 +369,43 @@ public class Walker extends Sprite {
 	{
 		try {
 			super.setAnimationName(animName);
-			exitData=GameData.getInstance().getEnemyByName(animName);
+			config=GameData.getInstance().getEnemyByName(animName);
 			// Missing enemy data is raised here and rethrown unchecked.
-			if (exitData==null)
+			if (config==null)
 				throw new Exception("no exit data of this id");
-			this.loadAnimation(this.exitData.getAnimationId());
-			this.linkNeighbours(this.exitData.getAnimationId());
-			FrameAnimation framea = this.loadAnimation2(this.exitData.getDeathAnimationId());
-			this.deathAnim.setFrameAnimation(framea);
-			this.animIndex=framea.getActionId(this.exitData.getDeathActionId());
+			this.loadAnimation(this.config.getAnimationId());
+			this.loadRunActions(this.config.getAnimationId());
+			FrameAnimation animation = this.getFrameAnimation(this.config.getDeathAnimationId());
+			this.deathAnim.setFrameAnimation(animation);
+			this.deathActionId=animation.getActionId(this.config.getDeathActionId());
 		} catch (Exception e) {
 			throw rethrow(e);
 		}
 	}
 	// ====== Damage and effects ======
-	public  void applyEffects(String attackAnimationId,float damage,float slowEffect,int slowDuration,String slowAnimationId,float burnEffect,int burnDuration,String burnAnimationId,int poisonActionid)
+	public  void applyEffects(String attackAnimationId,float damage,float slowEffect,int slowDuration,String slowActionId,float burnEffect,int burnDuration,String burnActionId,int effectActionId)
 	{
-		if ((slowAnimationId!=null)&&(slowDuration!=0))
+		if ((slowActionId!=null)&&(slowDuration!=0))
 		{
 			this.slowAmount=slowEffect;
 			this.slowTicks=slowDuration;
-			FrameAnimation framea2 = this.loadAnimation2(attackAnimationId);
-			this.slowAnim.setFrameAnimation(framea2);
-			this.slowAnim.play(framea2.getActionId(slowAnimationId), 1);
+			FrameAnimation animation = this.getFrameAnimation(attackAnimationId);
+			this.slowAnim.setFrameAnimation(animation);
+			this.slowAnim.play(animation.getActionId(slowActionId), 1);
 		}
-		if ((burnAnimationId!=null)&&(burnDuration!=0))
+		if ((burnActionId!=null)&&(burnDuration!=0))
 		{
 			this.burnDamage=burnEffect;
 			this.burnTicks=burnDuration;
-			FrameAnimation framea1 = this.loadAnimation2(attackAnimationId);
-			this.burnAnim.setFrameAnimation(framea1);
-			this.burnAnim.play(framea1.getActionId(burnAnimationId), -1);
+			FrameAnimation animation = this.getFrameAnimation(attackAnimationId);
+			this.burnAnim.setFrameAnimation(animation);
+			this.burnAnim.play(animation.getActionId(burnActionId), -1);
 		}
-		if (poisonActionid!=-1)
+		if (effectActionId!=-1)
 		{
-			FrameAnimation framea = this.loadAnimation2(attackAnimationId);
-			this.poisonAnim.setFrameAnimation(framea);
-			this.poisonAnim.play(poisonActionid, 1);
+			FrameAnimation animation = this.getFrameAnimation(attackAnimationId);
+			this.effectAnim.setFrameAnimation(animation);
+			this.effectAnim.play(effectActionId, 1);
 		}
 		this.takeDamage(damage);
 		return;
@@ -415,7 +415,7 @@ public class Walker extends Sprite {
 	@Override
 	public  void update()
 	{
-		// A dying walker only advances its death animation. handleInput runs in both states so it
+		// A dying walker only advances its death animation. move runs in both states so it
 		// can notice when death ends.
 		if (!hasFlag(32))
 		{
@@ -425,12 +425,12 @@ public class Walker extends Sprite {
 		}else{
 			deathAnim.updateFrame();
 		}
-		handleInput();
+		move();
 	}
 
-	public  void setTargetPoint(float x2, float y2) {
-		targetPoint.setX(x2);
-		targetPoint.setY(y2);
+	public  void setTargetPoint(float x, float y) {
+		targetPoint.setX(x);
+		targetPoint.setY(y);
 	}
 
 	/**
@@ -451,16 +451,16 @@ public class Walker extends Sprite {
 	public  void playAction(int actionId, int frameCount) {
 		// The offset is recomputed before the action starts, so the health bar follows the new
 		// action.
-		drawY = tileCost(actionId);
+		drawY = actionOffset(actionId);
 		super.playAction(actionId, frameCount);
 	}
 	
-	public  void setTag(String tag2) {
-		this.tag = tag2;
+	public  void setTag(String tag) {
+		this.tag = tag;
 	}
 
-	public  int getGridY() {
-		return gridY;
+	public  int getGridCol() {
+		return gridCol;
 	}
 
 	public  String getTag() {
@@ -478,13 +478,13 @@ public class Walker extends Sprite {
 		return health;
 	}
 
-	public  int getCost() {
-		return cost;
+	public  int getMoney() {
+		return money;
 	}
 	
-	public  int getReward()
+	public  int getRunType()
 	{
-		return this.exitData.getRunType();
+		return this.config.getRunType();
 	}
 
 	// rethrows a checked exception unchanged without declaring it

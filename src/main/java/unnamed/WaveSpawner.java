@@ -1,11 +1,11 @@
 package unnamed;
 
 public class WaveSpawner extends Sprite {
-  private WaveConfig levelData;
+  private WaveConfig waveConfig;
   private int delay;
   private int delayTicks;
-  private int repeat;
-  private int spawnPoint;
+  private int orderDelay;
+  private int direction;
   private int orderIndex = 0;
   private int groupTick = 0;
   private boolean finished = false;
@@ -17,7 +17,7 @@ public class WaveSpawner extends Sprite {
    * Only types registered as Walker are spawned, using an idle walker from the map. If none is
    * idle, the unit is dropped. A failed animation load is printed and the rest is still applied.
    */
-  private void spawnUnit(String type, int level, int formation, float x, float y) {
+  private void spawnUnit(String type, int level, int direction, float x, float y) {
     UnitRegistry registry = UnitRegistry.getInstance();
     Class cls = registry.getUnitClass(type);
     GameMap map = GameMap.getInstance();
@@ -30,7 +30,7 @@ public class WaveSpawner extends Sprite {
           e.printStackTrace();
         }
         walker.setLevel(level);
-        walker.setDirection(formation);
+        walker.setDirection(direction);
         walker.setGridPosition(-1, -1);
         walker.setTag(this.animationName);
         walker.setPosition(x, y);
@@ -38,23 +38,23 @@ public class WaveSpawner extends Sprite {
     }
   }
 
-  public WaveConfig getLevel() {
-    return levelData;
+  public WaveConfig getWaveConfig() {
+    return waveConfig;
   }
 
   @Override
   public void setAnimationName(String name) throws Exception {
     super.setAnimationName(name);
-    levelData = GameData.getInstance().getBornPointByName(name);
-    if (levelData == null) {
+    waveConfig = GameData.getInstance().getBornPointByName(name);
+    if (waveConfig == null) {
       throw new Exception("no exit data of this id");
     }
-    delay = levelData.getFirstWaveDelay();
-    spawnPoint = levelData.getDefaultDirection();
+    delay = waveConfig.getFirstWaveDelay();
+    direction = waveConfig.getDefaultDirection();
   }
 
   public boolean hasWave(int waveId) {
-    return levelData.getWaveById(waveId) != null;
+    return waveConfig.getWaveById(waveId) != null;
   }
 
   /**
@@ -62,13 +62,13 @@ public class WaveSpawner extends Sprite {
    * delay; later waves use the wave's own delay.
    */
   public void loadWave(int waveId, boolean firstWave) {
-    currentWave = levelData.getWaveById(waveId);
+    currentWave = waveConfig.getWaveById(waveId);
     if (currentWave != null) {
       orders = currentWave.getOrders();
-      repeat = currentWave.getOrderDelay();
+      orderDelay = currentWave.getOrderDelay();
 
       if (firstWave) {
-        delay = levelData.getFirstWaveDelay();
+        delay = waveConfig.getFirstWaveDelay();
       } else {
         delay = currentWave.getNextWaveDelay();
       }
@@ -104,16 +104,16 @@ public class WaveSpawner extends Sprite {
   }
 
   /**
-   * Needs at least one order. Each order spawns count units, one every repeat ticks. For example,
-   * count 3 and repeat 10 spawn at ticks 0, 10 and 20, and tick 30 moves on without spawning. A
-   * repeat of 0 spawns nothing for that order.
+   * Needs at least one order. Each order spawns count units, one every orderDelay ticks. For
+   * example, count 3 and orderDelay 10 spawn at ticks 0, 10 and 20, and tick 30 moves on without
+   * spawning. An orderDelay of 0 spawns nothing for that order.
    */
   public void tick() {
     EnemySpawn spawn = orders[orderIndex];
     int count = spawn.getCount();
-    if (groupTick < count * repeat) {
-      if (groupTick % repeat == 0) {
-        spawnUnit(orders[orderIndex].getEnemyType(), orders[orderIndex].getLevel(), spawnPoint, getX(), getY());
+    if (groupTick < count * orderDelay) {
+      if (groupTick % orderDelay == 0) {
+        spawnUnit(orders[orderIndex].getEnemyType(), orders[orderIndex].getLevel(), direction, getX(), getY());
       }
       groupTick++;
     } else if (orderIndex < orders.length - 1) {

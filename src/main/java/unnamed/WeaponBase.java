@@ -53,16 +53,16 @@ public abstract class WeaponBase {
   protected abstract void attack(Walker walker, float x, float y);
 
   /**
-   * Type 0 takes only walkers whose reward is 0, and type 1 only reward 1.
+   * Type 0 takes only walkers whose run type is 0 (ground), and type 1 only run type 1 (air).
    */
   public boolean accepts(Walker walker) {
-    int reward = walker.getReward();
+    int runType = walker.getRunType();
     // type 2 accepts every walker
     if (this.type != 2) {
-      if (this.type == 0 && reward != 0) {
+      if (this.type == 0 && runType != 0) {
         return false;
       }
-      if (this.type == 1 && reward != 1) {
+      if (this.type == 1 && runType != 1) {
         return false;
       }
     }

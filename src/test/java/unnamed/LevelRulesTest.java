@@ -72,7 +72,7 @@ public class LevelRulesTest {
             List<Walker> now = walkers();
             for (Walker w : now) {
                 if (!before.contains(w)) {
-                    spawns.add(((MonsterConfig) GameDriver.get(w, "exitData")).getId() + GameDriver.get(w, "level") + ":" + (int) w.getHealth());
+                    spawns.add(((MonsterConfig) GameDriver.get(w, "config")).getId() + GameDriver.get(w, "level") + ":" + (int) w.getHealth());
                     at.add(frame);
                 }
             }
@@ -226,7 +226,7 @@ public class LevelRulesTest {
         boolean[] hit = new boolean[2];
         until(game, 900, () -> {
             for (Walker w : walkers()) {
-                hit[w.getReward()] |= w.getHealth() < (w.getReward() == 0 ? 60 : 40);
+                hit[w.getRunType()] |= w.getHealth() < (w.getRunType() == 0 ? 60 : 40);
             }
             return map().getCurrentIndex() == 1;
         });
@@ -237,9 +237,9 @@ public class LevelRulesTest {
         assertTrue(rocket == towerAt(300, 220));
         until(game, 600, () -> {
             for (Walker w : walkers()) {
-                assertTrue(w.getReward() == 0 || w.getHealth() == 40);
+                assertTrue(w.getRunType() == 0 || w.getHealth() == 40);
             }
-            return walkers().stream().anyMatch(w -> w.getReward() == 0 && w.getHealth() < 100);
+            return walkers().stream().anyMatch(w -> w.getRunType() == 0 && w.getHealth() < 100);
         });
     }
 
@@ -268,8 +268,8 @@ public class LevelRulesTest {
         assertEquals(60, slowed + 1);
 
         build(game, LASER, 380, 300);
-        until(game, 400, () -> walkers().stream().anyMatch(w -> w.getReward() == 1 && w.getHealth() < 40));
-        Walker flyer = walkers().stream().filter(w -> w.getReward() == 1).findFirst().get();
+        until(game, 400, () -> walkers().stream().anyMatch(w -> w.getRunType() == 1 && w.getHealth() < 40));
+        Walker flyer = walkers().stream().filter(w -> w.getRunType() == 1).findFirst().get();
         assertEquals(32, flyer.getHealth(), 0);
         sell(game, 380, 300);
         game.frames(58);

@@ -284,14 +284,14 @@ public class LevelTest {
         for (int i = 0; i < 700; i++) {
             game.frame();
             for (Walker w : walkers()) {
-                int air = w.getReward();
-                hit[air] |= w.getHealth() < ((MonsterConfig) GameDriver.get(w, "exitData")).getLife((Integer) GameDriver.get(w, "level"));
+                int air = w.getRunType();
+                hit[air] |= w.getHealth() < ((MonsterConfig) GameDriver.get(w, "config")).getLife((Integer) GameDriver.get(w, "level"));
                 slowed[air] |= (Integer) GameDriver.get(w, "slowTicks") > 0;
                 burnt[air] |= (Integer) GameDriver.get(w, "burnTicks") > 0;
             }
             for (Walker w : before) {
                 if (!w.isAlive() && w.getHealth() <= 0) {
-                    paid += w.getCost();
+                    paid += w.getMoney();
                 }
             }
             before = walkers();
