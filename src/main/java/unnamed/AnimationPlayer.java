@@ -141,9 +141,9 @@ public class AnimationPlayer
         final short[][] actionFrames = this.frameAnimation.getActionFrames();
         for (int i = 0; i < actionFrameCount; ++i) {
             final short frame = actionFrames[actionIndex][i << 1];
-            final int topmostY2 = this.frameAnimation.getTopmostY(frame, topmostY);
-            if (topmostY2 < topmostY) {
-                topmostY = topmostY2;
+            final int frameTopY = this.frameAnimation.getTopmostY(frame, topmostY);
+            if (frameTopY < topmostY) {
+                topmostY = frameTopY;
             }
         }
         return topmostY;

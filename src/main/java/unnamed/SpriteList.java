@@ -57,10 +57,10 @@ public class SpriteList extends SpriteGroup
         boolean inserted = false;
         int i = 0;
         while (i < this.sprites.size()) {
-            final Sprite sprite2 = (Sprite)this.sprites.elementAt(i);
+            final Sprite listed = (Sprite)this.sprites.elementAt(i);
             // Lower z comes first, and on equal z lower y. A sprite equal in both goes after those
             // already there, so ties keep child order.
-            if (sprite.getZ() < sprite2.getZ() || (sprite2.getZ() == sprite.getZ() && sprite2.getY() > sprite.getY())) {
+            if (sprite.getZ() < listed.getZ() || (listed.getZ() == sprite.getZ() && listed.getY() > sprite.getY())) {
                 this.sprites.insertElementAt(sprite, i);
                 inserted = true;
                 break;

@@ -146,8 +146,8 @@ public class TowerData {
 
     public void load(XmlNode defence) {
         this.towerId = defence.getAttribute("id");
-        String tempIconId = defence.getAttribute("icon_static_module_id");
-        this.iconId = context.getResourceList().findModuleId(context.getIconAnimationId(), tempIconId);
+        String iconModuleName = defence.getAttribute("icon_static_module_id");
+        this.iconId = context.getResourceList().findModuleId(context.getIconAnimationId(), iconModuleName);
         // Values map to 0 ground, 1 air and 2 both. Any other value leaves attackDestination
         // unchanged, which is 0 on a first load.
         String attackDestinationStr = defence.getAttribute("attack_destination");
