@@ -23,8 +23,9 @@ public abstract class BaseWidget extends SpriteGroup {
 
 	public abstract void onEnter();
 	/**
-	 * Locked shows the disabled skin, unlocked at the last step shows the max-level skin, otherwise the
-	 * up skin. Without a model the skin is kept. placeUpgradeButton runs before every swap.
+	 * An unaffordable upgrade shows the disabled skin, an affordable one at the last step the
+	 * max-level skin, otherwise the up skin. Without a model the skin is kept. placeUpgradeButton
+	 * runs before every swap.
 	 */
 	private  void updateSkin() {
 		if (this.model != null) {

@@ -18,7 +18,8 @@ public final class FlagMapper
      */
     public static int toFlag(int keyCode)
     {
-        // Only the back key maps. 524288 is the key that GameScene.update checks to open the pause panel.
+        // Only the back key maps. 524288 is the key that GameScene.update checks to open the pause
+        // panel.
         switch(keyCode)
         {
             case KeyEvent.KEYCODE_BACK:

@@ -119,7 +119,8 @@ public class GameScene2 extends Scene implements LoadTask {
 
 		stage = 90;
 
-		// soundManager stays null until this runs, so it must come before showLevelCarousel and playMusic.
+		// soundManager stays null until this runs, so it must come before showLevelCarousel and
+		// playMusic.
 		initSound();
 		// startMode 0 opens on the level carousel. The default of -1 stays on the main menu.
 		if (startMode == 0) {

@@ -199,8 +199,8 @@ public class UpgradePanel extends BaseWidget {
     @Override
     public void placeSellButton() {
 
-        // Places the sell button 10 px from the frame's right edge using maxLevelSkin's width. A 300
-        // px frame and a 60 px skin give 230.
+        // Places the sell button 10 px from the frame's right edge using maxLevelSkin's width. A
+        // 300 px frame and a 60 px skin give 230.
         sellButtonPos.setX(frameImage.getWidth() - 10 - maxLevelSkin.getWidth());
         sellButtonPos.setY(20);
     }
